@@ -1201,7 +1201,7 @@ public class IOData {
 	 * @return Vector
 	 */
 	public static Vector readMissionInfo() {
-		String filename = "ini/img_mission.dat";
+		String filename = "ini/img_Mission.dat";
 		String line;
 
 		Vector result = new Vector();
