@@ -2329,7 +2329,7 @@ public class FrameMain extends JFrame {
 		// eventID is 0 to 7.
 		int eventID = (int)(Math.random()*8);
 		//メインミッション中は戦闘・スカウト以外のイベントを回避
-		if((eventID!=3)&&(eventID!=4)&&(this.parmPlayer.getNowMission()!=null)&&(this.parmPlayer.getNowMission().isMainMission())){
+		if((eventID!=3)&&(eventID!=4)&&(this.parmPlayer.getNowMission()!=null)&&(this.parmPlayer.getNowMission().isMainMission())&&!FUNCTIONS.isNullString(this.parmPlayer.getNowMission().getTitle())){
 			return eventFlag;
 		}
 		//サブミッション中は会話系イベントを回避
@@ -2467,7 +2467,7 @@ public class FrameMain extends JFrame {
 
 		//ミッション種別毎の発生率調整
 		int probability = 0;
-		if(this.parmPlayer.getNowMission()!=null&&this.parmPlayer.getNowMission().getTitle()!=null){
+		if(this.parmPlayer.getNowMission()!=null&&!FUNCTIONS.isNullString(this.parmPlayer.getNowMission().getTitle())){
 			if(this.parmPlayer.getNowMission().isMainMission()){
 				//メインミッション
 				probability = 2;
@@ -3798,14 +3798,14 @@ public class FrameMain extends JFrame {
 				|| cardAfterMode == 13) {
 			judgeAfterFight(result);
 			//失敗、またはモード13の場合
-			if((result != 1 || cardAfterMode == 13) && parmPlayer.getNowMission().getTitle() != null){
+			if((result != 1 || cardAfterMode == 13) && !FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
 				UIUtility.showInformationMessage(this, parmPlayer.getNowMission().getTitle()+ 
 						((result==1)? "は成功に終わった":"は失敗に終わった"));
 			}
 
 			// The end-of-mission message and endShortMission both run on a loss, or always in mode
 			// 13, and only while a titled mission is active.
-			if((result != 1 || cardAfterMode == 13) && parmPlayer.getNowMission().getTitle() != null){
+			if((result != 1 || cardAfterMode == 13) && !FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
 				endShortMission(result);
 			}
 
@@ -5182,7 +5182,7 @@ public class FrameMain extends JFrame {
     	   paneMap.resetPlaceColor(Place);
     	   resetList(Place); 
     	   //メインミッション中以外はturnを進める
-           if(parmPlayer.getNowMission()==null || !parmPlayer.getNowMission().isMainMission() || parmPlayer.getNowMission().getTitle()==null){
+           if(parmPlayer.getNowMission()==null || !parmPlayer.getNowMission().isMainMission() || FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
       		   gameStatus.setTotalTurn(gameStatus.getTotalTurn()+1);
        		   dspTime.setText(CodeConvert.toTime(gameStatus.getTotalTurn()));
            }
@@ -5193,7 +5193,7 @@ public class FrameMain extends JFrame {
         	   return;
            }
            //ミッション中はステップ更新とか
-           if(parmPlayer.getNowMission()!=null && !parmPlayer.getNowMission().isMainMission() && parmPlayer.getNowMission().getTitle()!=null){
+           if(parmPlayer.getNowMission()!=null && !parmPlayer.getNowMission().isMainMission() && !FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
          	  parmPlayer.setNowFaceID(parmPlayer.getNowFaceID()+1);
          	  MissionShort m=(MissionShort)parmPlayer.getNowMission();
          	  dspMsg.setText(parmPlayer.getNowMission().getTitle()+"挑戦中（"+parmPlayer.getNowFaceID()+"/"+m.getMaxTurn()+"ターン）");
@@ -5204,7 +5204,7 @@ public class FrameMain extends JFrame {
          	  }        
            }
          //メインミッション中以外はミッション時間減らす
-           if(parmPlayer.getNowMission()==null || !parmPlayer.getNowMission().isMainMission() || parmPlayer.getNowMission().getTitle()==null){
+           if(parmPlayer.getNowMission()==null || !parmPlayer.getNowMission().isMainMission() || FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
       		  decMaxTurns();
            }
            if(parmPlayer.getNowMission()!=null && !parmPlayer.getNowMission().isMainMission()){
