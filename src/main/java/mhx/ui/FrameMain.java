@@ -4713,11 +4713,11 @@ public class FrameMain extends JFrame {
     // 出演済のヒーローの居場所を更新する
     private void resetHeroAction() {
         // Only heroes that have already performed are moved. A mission counts as started when it
-        // and its title are non-null.
+        // is non-null and its title is not empty.
         boolean isMissionStart = false;
 
         if (parmPlayer.getNowMission() != null &&
-            parmPlayer.getNowMission().getTitle() != null) {
+            !FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())) {
             isMissionStart = true;
         }
 
