@@ -702,7 +702,7 @@ public class IOData {
 			  hero.setPlace(getFirstNodeValue(tag));
 		  } else if (tag.getTagName().equalsIgnoreCase("places")) { // いる場所
 			  String places = getFirstNodeValue(tag);
-			  if (places != null) {
+			  if (!FUNCTIONS.isNullString(places)) {
 				  // Split on commas to mirror toCamma, so a place name must not contain a comma.
 				  hero.setPlaceArray(places.split(","));
 			  } else {
@@ -727,7 +727,8 @@ public class IOData {
 	  NodeList voiceNode = heroElem.getElementsByTagName("firstvoice");
 	  for (int j = 0; j < voiceNode.getLength(); j++) {
 		  Element serifElem = (Element) voiceNode.item(j);
-		  // An empty firstvoice element adds null; makeVectorTag skips null entries when writing.
+		  // An empty firstvoice element adds an empty string; makeVectorTag skips null entries when
+		  // writing.
 		  hero.getSerifVector().addElement(getFirstNodeValue(serifElem));
 	  }
 	  NodeList skillNode = heroElem.getElementsByTagName("skill");
@@ -753,7 +754,7 @@ public class IOData {
 
   private static String getFirstNodeValue(Element elem) {
 	  if (elem.getFirstChild() == null) {
-		  return null;
+		  return "";
 	  } else {
 		  return elem.getFirstChild().getNodeValue();
 	  }
@@ -973,8 +974,7 @@ public class IOData {
 									   String attribute) {
 		Element tag = document.createElement(tagName);
 		// Null text becomes an empty text node. Once serialised and parsed again, such an element
-		// has no child, so getFirstNodeValue reads it back as null. An empty string also comes
-		// back as null.
+		// has no child, and getFirstNodeValue reads it back as an empty string.
 		if (text == null) {
 			text = "";
 		}
