@@ -99,6 +99,9 @@ public class IOData {
 				String statusDataFile =  "save/" + heroID + "/" + "_status.xml";
 				file = new File(statusDataFile);
 				file.delete();
+				//　シーン、ログの削除
+				new File("save/" + heroID + "/" + "_scene.xml").delete();
+				new File("save/" + heroID + "/" + "_log.xml").delete();
 				//　ディレクトリの削除
 				String dirName =  "save/" + heroID;
 				// The directory is removed last because File.delete removes only an empty
@@ -115,6 +118,10 @@ public class IOData {
 				prop.remove(heroID + ".width");
 				prop.remove(heroID + ".height");
 				prop.remove(heroID + ".bgm");
+				prop.remove(heroID + ".sound");
+				prop.remove(heroID + ".guide");
+				prop.remove(heroID + ".textIndex");
+				prop.remove(heroID + ".cg");
 				savePropertyFile(prop);
 			}
 		} catch (Exception ex) {
