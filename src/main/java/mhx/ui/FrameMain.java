@@ -1660,11 +1660,10 @@ public class FrameMain extends JFrame {
     // Reads the working file ini/img_Mission.dat, which this load has just overwritten with the
     // save's _mission.dat. Saving copies it back the other way.
     this.allMissionVector   = IOData.readMissionInfo();
-    resetHeroAction();
     parmNowScene = new Scene(1);
     isMovable = true;
     //テキスト、ミッションとシーン
-    if(parmPlayer.getNowMission() != null && parmPlayer.getNowMission().getTitle() != null) {
+    if(parmPlayer.getNowMission() != null && !FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())) {
       if(parmPlayer.getNowMission().isMainMission()){
         // A main mission resumes inside its saved scene. Map movement and cancel end up off, and
         // the text layer is shown, not cleared.
@@ -5081,12 +5080,12 @@ public class FrameMain extends JFrame {
     }
 
     /**
-     * Mode 1 keeps the performed flags and neither resets actions nor adds a mission. Other modes
-     * (2 after a failed mission) do both.
+     * Mode 1 keeps the log and the performed flags and neither resets actions nor adds a mission.
+     * Other modes (2 after a failed mission) do all of these.
      */
     private void resetMission(int mode){ //ミッションのリセット
       	//すべてのシーンを読み込み
-    	logTextVector=new Vector();
+    	if(mode!=1) logTextVector=new Vector();
     	try{
     		// If reading fails, the dialog is shown and the previous scene vector is kept, as the
     		// assignment never happens.

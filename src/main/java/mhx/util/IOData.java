@@ -691,6 +691,7 @@ public class IOData {
 			  String type = tag.getAttribute("type");
 			  ms.setType(type);
 			  ms.setMaxTurn(FUNCTIONS.extParseInt(tag.getAttribute("max")));
+			  ms.setExplan(tag.getAttribute("explan"));
 			  ms.setTeam(new Team(FUNCTIONS.extParseInt(tag.getAttribute(
 					  "teamid"))));
 			  ms.setHero(new Hero(FUNCTIONS.extParseInt(tag.getAttribute(
@@ -1006,7 +1007,8 @@ public class IOData {
 											Document document) {
 	Element tag = document.createElement("mission");
 	// mission must not be null. A main mission stores only type MAIN, level and title. Any other
-	// mission is cast to MissionShort for max, teamid and charid, which putStatus reads back.
+	// mission is cast to MissionShort for max, teamid, charid and explan, which putStatus reads
+	// back.
 	if (mission.isMainMission()) {
 		tag.setAttribute("type", "MAIN");
 	} else {
@@ -1018,6 +1020,7 @@ public class IOData {
 		tag.setAttribute("max", String.valueOf(ms.getMaxTurn()));
 		tag.setAttribute("teamid", String.valueOf(ms.getTeam().getID()));
 		tag.setAttribute("charid", String.valueOf(ms.getHero().getID()));
+		tag.setAttribute("explan", ms.getExplan());
 	}
 	String title = mission.getTitle();
 	if (title == null) {
