@@ -113,7 +113,7 @@ public class PaneCharacter extends JPanel {
     dspJoushi1.setText("Team:");
     dspJoushi1.setForeground(Color.cyan);
     jPanel2.setBackground(Color.darkGray);
-    jPanel2.setBounds(new Rectangle(10, 11, 190, 75));
+    jPanel2.setBounds(new Rectangle(10, 11, 215, 75));
     jScrollPane1.setBounds(new Rectangle(162, 118, 86, 113));
     dspCG.setBackground(Color.darkGray);
     dspCG.setForeground(Color.WHITE);

@@ -72,6 +72,8 @@ class MenuTest {
         assertTrue(d.isShowing());
         assertEquals("五十・仮名", d.paneHero.dspName.getText());
         assertEquals("仮チーム二", d.paneHero.dspTeam.getText());
+        // Name, team, age and level all fit in their panel with the Japanese fonts.
+        assertTrue(d.paneHero.dspLevel.getBounds().getMaxY() <= d.paneHero.jPanel2.getHeight());
         SkillList skills = d.paneHero.skillList;
         assertEquals("暗視 = 1", skills.getModel().getElementAt(0));
         Game.onEdt(() -> {
