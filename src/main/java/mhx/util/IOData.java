@@ -99,6 +99,9 @@ public class IOData {
 				String statusDataFile =  "save/" + heroID + "/" + "_status.xml";
 				file = new File(statusDataFile);
 				file.delete();
+				//　シーン、ログの削除
+				new File("save/" + heroID + "/" + "_scene.xml").delete();
+				new File("save/" + heroID + "/" + "_log.xml").delete();
 				//　ディレクトリの削除
 				String dirName =  "save/" + heroID;
 				// The directory is removed last because File.delete removes only an empty
@@ -115,6 +118,10 @@ public class IOData {
 				prop.remove(heroID + ".width");
 				prop.remove(heroID + ".height");
 				prop.remove(heroID + ".bgm");
+				prop.remove(heroID + ".sound");
+				prop.remove(heroID + ".guide");
+				prop.remove(heroID + ".textIndex");
+				prop.remove(heroID + ".cg");
 				savePropertyFile(prop);
 			}
 		} catch (Exception ex) {
@@ -684,6 +691,7 @@ public class IOData {
 			  String type = tag.getAttribute("type");
 			  ms.setType(type);
 			  ms.setMaxTurn(FUNCTIONS.extParseInt(tag.getAttribute("max")));
+			  ms.setExplan(tag.getAttribute("explan"));
 			  ms.setTeam(new Team(FUNCTIONS.extParseInt(tag.getAttribute(
 					  "teamid"))));
 			  ms.setHero(new Hero(FUNCTIONS.extParseInt(tag.getAttribute(
@@ -702,7 +710,7 @@ public class IOData {
 			  hero.setPlace(getFirstNodeValue(tag));
 		  } else if (tag.getTagName().equalsIgnoreCase("places")) { // いる場所
 			  String places = getFirstNodeValue(tag);
-			  if (places != null) {
+			  if (!FUNCTIONS.isNullString(places)) {
 				  // Split on commas to mirror toCamma, so a place name must not contain a comma.
 				  hero.setPlaceArray(places.split(","));
 			  } else {
@@ -727,7 +735,8 @@ public class IOData {
 	  NodeList voiceNode = heroElem.getElementsByTagName("firstvoice");
 	  for (int j = 0; j < voiceNode.getLength(); j++) {
 		  Element serifElem = (Element) voiceNode.item(j);
-		  // An empty firstvoice element adds null; makeVectorTag skips null entries when writing.
+		  // An empty firstvoice element adds an empty string; makeVectorTag skips null entries when
+		  // writing.
 		  hero.getSerifVector().addElement(getFirstNodeValue(serifElem));
 	  }
 	  NodeList skillNode = heroElem.getElementsByTagName("skill");
@@ -753,7 +762,7 @@ public class IOData {
 
   private static String getFirstNodeValue(Element elem) {
 	  if (elem.getFirstChild() == null) {
-		  return null;
+		  return "";
 	  } else {
 		  return elem.getFirstChild().getNodeValue();
 	  }
@@ -973,8 +982,7 @@ public class IOData {
 									   String attribute) {
 		Element tag = document.createElement(tagName);
 		// Null text becomes an empty text node. Once serialised and parsed again, such an element
-		// has no child, so getFirstNodeValue reads it back as null. An empty string also comes
-		// back as null.
+		// has no child, and getFirstNodeValue reads it back as an empty string.
 		if (text == null) {
 			text = "";
 		}
@@ -999,7 +1007,8 @@ public class IOData {
 											Document document) {
 	Element tag = document.createElement("mission");
 	// mission must not be null. A main mission stores only type MAIN, level and title. Any other
-	// mission is cast to MissionShort for max, teamid and charid, which putStatus reads back.
+	// mission is cast to MissionShort for max, teamid, charid and explan, which putStatus reads
+	// back.
 	if (mission.isMainMission()) {
 		tag.setAttribute("type", "MAIN");
 	} else {
@@ -1011,6 +1020,7 @@ public class IOData {
 		tag.setAttribute("max", String.valueOf(ms.getMaxTurn()));
 		tag.setAttribute("teamid", String.valueOf(ms.getTeam().getID()));
 		tag.setAttribute("charid", String.valueOf(ms.getHero().getID()));
+		tag.setAttribute("explan", ms.getExplan());
 	}
 	String title = mission.getTitle();
 	if (title == null) {
