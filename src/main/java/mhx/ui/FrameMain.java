@@ -2256,6 +2256,7 @@ public class FrameMain extends JFrame {
 		//BGM復帰
 		this.musicPlayer.play("Blank");
 		this.changeMode("main");
+		this.parmMode = "main";
 		this.resetCompEnable();
 		//ゲームオーバー処理
 		if(gameStatus.isGameOver()){
@@ -3144,8 +3145,9 @@ public class FrameMain extends JFrame {
     }
 
     /**
-     * Once parmMode is "ending" it is never overwritten here. "badending" clears the text and
-     * resets the scene but also keeps parmMode. In every case the mode argument still picks which
+     * While parmMode is "ending" it is not overwritten here. "badending" clears the text and
+     * resets the scene but also keeps parmMode. Both last until the click that ends the credits
+     * (dspOpeningMouseClicked) sets "main". In every case the mode argument still picks which
      * controls are enabled.
      */
     public void changeMode(String mode) {
