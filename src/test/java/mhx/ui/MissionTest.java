@@ -40,6 +40,7 @@ class MissionTest {
     private void start() throws Exception {
         f = Game.newGame();
         next();
+        assertEquals("mhx.logic.GrandOpeningThread", thread().getClass().getName());
         Game.skipOpening(f);
         Game.takeSeen();
     }
