@@ -2255,6 +2255,7 @@ public class FrameMain extends JFrame {
 		//BGM復帰
 		this.musicPlayer.play("Blank");
 		this.changeMode("main");
+		this.parmMode = "main";
 		this.resetCompEnable();
 		//ゲームオーバー処理
 		if(gameStatus.isGameOver()){
@@ -3143,8 +3144,9 @@ public class FrameMain extends JFrame {
     }
 
     /**
-     * Once parmMode is "ending" it is never overwritten here. "badending" clears the text and
-     * resets the scene but also keeps parmMode. In every case the mode argument still picks which
+     * While parmMode is "ending" it is not overwritten here. "badending" clears the text and
+     * resets the scene but also keeps parmMode. Both last until the click that ends the credits
+     * (dspOpeningMouseClicked) sets "main". In every case the mode argument still picks which
      * controls are enabled.
      */
     public void changeMode(String mode) {
