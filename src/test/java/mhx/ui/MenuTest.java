@@ -36,7 +36,7 @@ class MenuTest {
         assertTrue(table.isShowing());
         JTable t = table.jTable1;
         assertEquals(8, t.getColumnCount());
-        assertEquals(frame.getAllHeroVector().size(), t.getRowCount());
+        assertEquals(frame.getAllHeroVector().stream().filter(h -> ((mhx.common.Hero) h).isIntroduced()).count(), (long) t.getRowCount());
         assertEquals("五十・仮名", t.getValueAt(4, 0));
         assertEquals("仮チーム二", t.getValueAt(4, 7));
         Game.onEdt(() -> table.jButton1.doClick());
