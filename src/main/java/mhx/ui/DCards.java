@@ -14,9 +14,9 @@ import mhx.common.Card;
  * カード型ダイアログボックス。
  */
 public class DCards extends DCommon {
-    PaneCards pcards = new PaneCards();
+    PaneCards pcards;
     Card selected = new Card();
-    JLabel      lblMsg  = new JLabel();
+    JLabel      lblMsg;
     private boolean selectable = false;
 
     public DCards() {

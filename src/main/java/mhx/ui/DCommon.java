@@ -72,6 +72,7 @@ public class DCommon extends JDialog {
         this.getContentPane().add(panel1);
         panel1.add(paneBtn, BorderLayout.SOUTH);
         paneBtn.add(btnOK, null);
+        paneBtn.add(btnCancel, null);
         panel1.add(jScrollPane1, BorderLayout.CENTER);
         panel1.add(dspGraphic, BorderLayout.WEST); //グラフィック用はここを使う
         // compMain is an empty placeholder until setMainComp is called.
