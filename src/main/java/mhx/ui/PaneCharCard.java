@@ -812,8 +812,7 @@ public class PaneCharCard extends PaneAllCharCard {
         this.setCardVisibleTrue();
         selectedHero.setUsingSkill(null);
         // The card records the swap as a "Change" with sequence 0 before the fight loop advances.
-        selectedCard.setMark("Change");
-        selectedCard.setSequence(0);
+        selectedCard = new Card("Change", 0);
         parmHero[selectedHeroIndex].setEnable(false);
         parent.getPaneFight().doLoop(1);
       }

@@ -392,9 +392,9 @@ public class PaneFight extends JPanel {
 
     private boolean doVision(Hero myHero,Hero enemy,Card card) {
         Skill skill = myHero.searchSkill("Inform");
-        // A roll in [0,6) is compared against card sequence plus Inform skill value. E.g. 2 + 1 =
-        // 3 succeeds half the time, and 6 or more always succeeds.
-        if (Math.random() * 6 <= card.getSequence() + skill.getSkillValue()) {
+        // A roll in [0,6) is compared against card sequence plus Inform skill value (0 without
+        // one). E.g. 2 + 1 = 3 succeeds half the time, and 6 or more always succeeds.
+        if (Math.random() * 6 <= card.getSequence() + (skill == null ? 0 : skill.getSkillValue())) {
         	enemy.setFeintable(false);
 			parmMessage.append(
 				myHero.getCallName() + "は暗視により" + 
@@ -599,7 +599,7 @@ public class PaneFight extends JPanel {
 			String str = myHero.getCallName() + "は特殊能力を封じられている。\n";
 			parmMessage.append(str);
 			this.setText(parmMessage.toString());
-			card.setMark(skill.getRemark());
+			skill = null;
 			myHero.setUsingSkill(null);
 			myHero.setSkillable(true);
 		}		
@@ -967,6 +967,8 @@ public class PaneFight extends JPanel {
     }
     
     private void judgeInform(Hero myHero,Hero enemy,Card card) {
+        if (enemy == null)
+            return;
         // Inform and dominate skills add their value to every contest below.
         int adv = 0;
         if (myHero.getUsingSkill() != null) {
@@ -1083,11 +1085,12 @@ public class PaneFight extends JPanel {
             
         } else {
 	        vec= paneCharCard.getCardVector();
-	        // Own cards replaced: half the first card's sequence plus 2, at most 5. The chosen
-	        // card itself loses the first card's sequence. E.g. 6 with a first card of 2 becomes 4
-	        // and fills the first 3 slots. The deck must already hold that many cards.
-	        int max =Math.min(5,(paneCharCard.selectedCardFirst.getSequence() / 2 + 2));
-	        card.setSequence(card.getSequence() - paneCharCard.selectedCardFirst.getSequence());
+	        // Own cards replaced: half the first card's sequence (0 without one) plus 2, at most 5.
+	        // The chosen card itself loses the first card's sequence. E.g. 6 with a first card of 2
+	        // becomes 4 and fills the first 3 slots. The deck must already hold that many cards.
+	        int first = paneCharCard.selectedCardFirst == null ? 0 : paneCharCard.selectedCardFirst.getSequence();
+	        int max =Math.min(5,(first / 2 + 2));
+	        card.setSequence(card.getSequence() - first);
 	        for (int j=0; j<max; j++) {
 	            vec.setElementAt(new Card(card.getMark(),card.getSequence()),j);
 	        }
@@ -1480,6 +1483,8 @@ public class PaneFight extends JPanel {
 			hero.setCoveringHero(null);
 			hero.setUsingSkill(null);
             enemyCard = this.addSkilltoCard(enemyCard,hero);
+            // A sealed hero has lost its card and reacts with a blank one.
+            if (enemyCard == null) enemyCard = new Card("",0);
 	
             // If the player's attack beats the chosen target, the enemy just plays its card.
             // Otherwise the first enemy slot that checkDeffence reports as beaten becomes the
