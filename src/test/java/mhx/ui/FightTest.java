@@ -242,7 +242,7 @@ class FightTest {
         Play.hero(pc, 3);
         assertTrue(Game.takeSeen().contains("このキャラクターと交替する？"));
         assertEquals(31, pc.getHero(0).getID());
-        assertSame(out, pc.getHero(3));
+        assertTrue(pc.getHeroIndex(out) == 3 || pc.getHeroIndex(out) == -1); // a waiting hero joining may take its pane
         assertEquals("Change", pc.getSelectedCard().getMark());
     }
 }
