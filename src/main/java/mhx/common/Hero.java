@@ -479,7 +479,7 @@ public class Hero {
 	public boolean isLeader() {
 		// Leadership is decided by ID alone, so a copy from getClone with the same ID also counts
 		// as leader.
-		if (team != null && team.getLeader().getID() == this.getID()) {
+		if (team != null && team.getLeader() != null && team.getLeader().getID() == this.getID()) {
 			return true;
 		}
 		return false;

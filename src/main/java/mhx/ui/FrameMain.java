@@ -1962,6 +1962,7 @@ public class FrameMain extends JFrame {
 			}
 
 	   		//ノードリスト初期化
+			mainLogic.setJumpFlag(false);
 			parmNodeList = this.parmNowScene.getNodeList();
 			// With no node list or a cleared scene, movement is allowed again. Returning here also
 			// skips the end-page handling at the bottom.
@@ -2021,9 +2022,9 @@ public class FrameMain extends JFrame {
 								"clear".equalsIgnoreCase(childElement.getAttribute("type"))){
 						parmTextIndex = 0;
 					}
-					// The command opened a nested block, so stop here and let the next press run
-					// its children.
-					if((nestLevel>0)) break;
+					// The command opened a nested block or the cards, so stop here and let the next
+					// press run its children, or the card check go on.
+					if((nestLevel>0)||parmMode.equals("card")) break;
 					imageFileName = childElement.getAttribute("file");
 				}
 				//ファイル指定のあるimageタグまで進める
@@ -2642,7 +2643,7 @@ public class FrameMain extends JFrame {
       //前へボタン使用不可！！
       btnBack.setEnabled(false);
       // During a main mission, talking clears the target's performed flag.
-      if(parmPlayer.getNowMission()!=null &&parmPlayer.getNowMission().isMainMission()){
+      if(parmPlayer.getNowMission()!=null &&parmPlayer.getNowMission().isMainMission()&&!FUNCTIONS.isNullString(parmPlayer.getNowMission().getTitle())){
         aTargetHero.setPerformed(false);
       }
 
@@ -2666,6 +2667,7 @@ public class FrameMain extends JFrame {
           parmPageMode = 1;
           btnNext.setEnabled(false);
           isMovable = true;
+          endOshaberi();
       }else{
           // Each hero's line list wraps on its own. With 3 lines for the partner and 5 for the
           // selected hero, index 4 uses line 4 % 3 = 1 from the partner and line 4 from the
@@ -2782,12 +2784,17 @@ public class FrameMain extends JFrame {
 			} else if (aElement.getTagName().equalsIgnoreCase("check")) {
 				if ("key".equals(aElement.getAttribute("type"))) {
 					// Without the key, movement and cancel are re-enabled and nesting is reset,
-					// the same state a break of type scene sets.
+					// the same state a break of type scene sets. The scene stops here uncleared:
+					// the check's own empty list takes its place, so no later tag runs and the
+					// next meeting stops at the check again.
 					if (!this.checkShareKey()) {
 						isMovable = true;
 						isCancelable = true;
 						resetCompEnable();
 						nestLevel = 0;
+						parmTextIndex = parmNodeList.getLength();
+						parmNowScene = new Scene();
+						parmNowScene.setNodeList(aElement.getElementsByTagName("*"));
 					}
 				}
 
@@ -3653,8 +3660,9 @@ public class FrameMain extends JFrame {
     /**
      * A result of 1 follows the yes branch, and any other value follows the no branch. Stored jump
      * IDs are checked first: "special" only when the selected hero is using a skill, then "if",
-     * then "else" on the no side. Inside a branch, leaving it moves parmTextIndex forward by
-     * length + 1; index 10 with length 4 becomes 15.
+     * then "else" on the no side. Leaving a branch that showed nothing moves parmTextIndex forward
+     * by length, and the caller's step of one then lands after the tag; index 10 with length 4
+     * becomes 14, then 15.
      */
     public void diverge(int result) throws Exception {
 
@@ -3683,26 +3691,27 @@ public class FrameMain extends JFrame {
                     if (e2 == null) {
                         nestLevel--;
                         nestLevel = Math.max(nestLevel, 0);
-                        parmTextIndex = parmTextIndex + length + 1;
+                        parmTextIndex = parmTextIndex + length;
                         break;
                     } else if (e2.getTagName().equalsIgnoreCase("else")) {
                         nestLevel--;
                         nestLevel = 0;
                         nestLevel = Math.max(nestLevel, 0);
-                        parmTextIndex = parmTextIndex + length + 1;
+                        parmTextIndex = parmTextIndex + length;
                         break;
                     }
 
-                    // The loop ends only on a null item, an else tag, or doElement returning true.
-                    // A jump tag that returns false is run again at the same index unless
-                    // doElement moves parmElementIndex.
+                    // The loop ends on a null item, an else tag, a jump tag, or doElement
+                    // returning true. A jump ends it as a jump attribute does, and the caller goes
+                    // on from the target's first tag.
                     boolean retFlag = doElement(e2);
 
                     if (retFlag) {
                         checkNextTag(parmElementIndex, nodeList);
                         break;
                     } else if (e2.getTagName().equalsIgnoreCase("jump")) {
-                        ;
+                        jumpAfterDiverge(Integer.parseInt(e2.getAttribute("id")), result);
+                        break;
                     } else {
                         parmElementIndex = parmElementIndex + 1;
                     }
@@ -3714,9 +3723,10 @@ public class FrameMain extends JFrame {
                     mainLogic.addClearScene(parmNowScene);
                     jumpAfterDiverge(Integer.parseInt(jumpIdMap.get("else").toString()), result);
                 } else {
-                    // Without an "else" target the tag is simply stepped over. The map is cleared
-                    // either way.
-                    parmTextIndex++;
+                    // Without an "else" target the tag and its children are stepped over (the
+                    // caller adds one more). The map is cleared either way.
+                    parmTextIndex = parmTextIndex + length;
+                    nestLevel--;
                 }
                 jumpIdMap.clear();
             } else {
@@ -3738,7 +3748,7 @@ public class FrameMain extends JFrame {
 
                         nestLevel--;
                         nestLevel = Math.max(nestLevel, 0);
-                        parmTextIndex = parmTextIndex + length + 1;
+                        parmTextIndex = parmTextIndex + length;
                         break;
                     }
 
@@ -3746,7 +3756,7 @@ public class FrameMain extends JFrame {
                     if (e2 == null) {
                         nestLevel--;
                         nestLevel = Math.max(nestLevel, 0);
-                        parmTextIndex = parmTextIndex + length + 1;
+                        parmTextIndex = parmTextIndex + length;
                         break;
                     }
 
@@ -3756,7 +3766,8 @@ public class FrameMain extends JFrame {
                         checkNextTag(parmElementIndex, nodeList);
                         break;
                     } else if (e2.getTagName().equalsIgnoreCase("jump")) {
-                        ;
+                        jumpAfterDiverge(Integer.parseInt(e2.getAttribute("id")), result);
+                        break;
                     } else {
                         parmElementIndex = parmElementIndex + 1;
                     }
@@ -4323,9 +4334,9 @@ public class FrameMain extends JFrame {
     }
 
     /**
-     * Evaluates the if element at parmTextIndex. The char, item and flag types branch here.
-     * Dialog, skill, card and fight return early without calling diverge, and attack always takes
-     * branch 0.
+     * Evaluates the if element at parmTextIndex. The char, item, flag and skill types branch here;
+     * skill takes branch 1 when a skill is chosen. Dialog, card and fight return early without
+     * calling diverge here, and attack always takes branch 0.
      */
     private Scene doIfScript_new(Scene wrkTextVector) throws Exception {
         Element tmpElementItem = wrkTextVector.getTagTextElement(parmTextIndex);
@@ -4394,9 +4405,7 @@ public class FrameMain extends JFrame {
             doDialogIfScript_new(tmpElementItem.getAttribute("message"));
             return wrkTextVector;
         } else if (tmpIfType.equalsIgnoreCase("skill")) {
-            UIUtility.showSkillDialog(this, this.parmPlayer.getSkillVector());
-            return wrkTextVector;
-
+            ifResult = UIUtility.showSkillDialog(this, this.parmPlayer.getSkillVector()) != null;
         } else if (tmpIfType.equalsIgnoreCase("card")) {
             // The ability is the first non-empty attribute among attack, block, inform, speed and
             // talk, and that attribute's value becomes the needed value passed on.
@@ -5224,9 +5233,11 @@ public class FrameMain extends JFrame {
            boolean bDone=doPlaceEvent(Place);
            gameStatus.setTurn(gameStatus.getTurn()+1);
            // Runs every sixth move (turns 6, 12, 18...), before the bDone return, so hero actions
-           // reset and a new mission is offered even when a place event fired.
+           // reset, the list follows them and a new mission is offered even when a place event
+           // fired.
            if(gameStatus.getTurn()%6==0){
         	   resetHeroAction();
+        	   resetList(Place);
        	       parmMissionList.add(UtilLogic.createMission(allTeamVector,allHeroVector));
            }
            if(bDone) return;    //他のイベント発動時は以後処理しない
