@@ -2316,7 +2316,9 @@ public class FrameMain extends JFrame {
     		//ダブルクリック
     		doHeroEvent();
     	} else {
-    		this.jPopupMenu1.show(this.listCommand,evt.getX(),evt.getY());
+    		// One pixel off the pointer, so that the second click of a double click reaches the
+    		// list rather than the popup's edge.
+    		this.jPopupMenu1.show(this.listCommand,evt.getX()+1,evt.getY()+1);
     	}
 	}
 

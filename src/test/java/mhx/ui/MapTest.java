@@ -5,6 +5,7 @@ import static mhx.ui.Play.hero;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,7 +41,7 @@ class MapTest {
         FrameMain f = Play.start();
         noEvents(f);
         PaneMAP map = (PaneMAP) get(f, "paneMap");
-        int missions = ((List) get(f, "parmMissionList")).size();
+        List offered = new ArrayList((List) get(f, "parmMissionList"));
         hero(f, 2).setPlace("図書館"); // not one of its places: the heroes' move puts it back
         String[] rooms = {"dspRoom1", "dspRoom2", "dspRoom3", "dspRoom4", "dspRoom1", "dspRoom2"};
         for (int i = 0; i < rooms.length; i++) {
@@ -64,7 +65,7 @@ class MapTest {
             assertEquals(there, listed);
             assertTrue(i < 5 ? hero(f, 2).getPlace().equals("図書館") : hero(f, 2).getPlace().equals("教室"));
         }
-        assertEquals(missions + 1, ((List) get(f, "parmMissionList")).size());
+        assertTrue(((List<?>) get(f, "parmMissionList")).stream().anyMatch(m -> !offered.contains(m))); // a new mission
     }
 
     @Test

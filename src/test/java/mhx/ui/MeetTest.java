@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +24,9 @@ class MeetTest {
 
     private static void popup(FrameMain f, int id, String item) throws Exception {
         Play.click(f, id, 1);
+        JPopupMenu menu = (JPopupMenu) get(f, "jPopupMenu1");
+        // the second click of a double click, at the same point, must reach the list, not the popup
+        assertFalse(menu.contains(SwingUtilities.convertPoint((Component) get(f, "listCommand"), 1, 1, menu)));
         Game.onEdt(() -> ((JMenuItem) get(f, item)).doClick());
     }
 
