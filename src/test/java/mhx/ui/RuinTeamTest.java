@@ -16,12 +16,12 @@ class RuinTeamTest {
 
     /** Settles the ruin event that is showing: a card check passed or failed, a fight won or left. */
     private static void settle(FrameMain f, boolean pass) throws Exception {
-        if ("card".equals(Play.mode(f))) {
+        if ("card".equals(CardPlay.mode(f))) {
             PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
             Game.set(pc, "checkValue", pass ? 0 : 99);
-            Play.play(pc, 0, "Inform", 1);
+            CardPlay.play(pc, 0, "Inform", 1);
         } else if (pass) {
-            Play.win(f);
+            CardPlay.win(f);
         } else {
             Game.onEdt(() -> f.getPaneFight().cmdQuit.doClick());
         }
@@ -33,14 +33,14 @@ class RuinTeamTest {
 
     @Test
     void eachMoveGoesDeeperNextGoesOnAndEscLeaves() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = CardPlay.start();
         Game.onEdt(() -> f.changePlace("遺跡"));
         assertEquals(1, level(f));
         settle(f, true);
         int depth = level(f); // a shortcut adds 2 to 4
-        assertTrue(Play.text(f).startsWith("第" + depth + "階層："), Play.text(f));
+        assertTrue(CardPlay.text(f).startsWith("第" + depth + "階層："), CardPlay.text(f));
         assertTrue(((JButton) Game.get(f, "btnNext")).isEnabled());
-        Play.next(f);
+        CardPlay.next(f);
         assertEquals(depth + 1, level(f));
         settle(f, true);
         assertEquals(3, Game.get(f, "parmPageMode"));
@@ -51,7 +51,7 @@ class RuinTeamTest {
 
     @Test
     void aFailedTrapSendsThePlayerOutAndMonstersComeFrom61To63() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = CardPlay.start();
         Game.set(f, "parmLevel", 2);
         f.getParmPlayer().setNinki(10);
         boolean trap = false;
@@ -83,14 +83,14 @@ class RuinTeamTest {
 
     @Test
     void aScoutMissionIsWonAtItsDepth() throws Exception {
-        FrameMain f = Play.start();
-        Play.mission(f, "SCOUT", "探索", 3, null, null);
+        FrameMain f = CardPlay.start();
+        CardPlay.mission(f, "SCOUT", "探索", 3, null, null);
         Game.set(f, "parmLevel", 1);
         Game.onEdt(() -> f.changePlace("遺跡"));
         assertEquals(2, level(f));
         settle(f, true);
         if ("探索".equals(f.getParmPlayer().getNowMission().getTitle())) {
-            Play.next(f); // depth 2 was not enough; depth 3 is
+            CardPlay.next(f); // depth 2 was not enough; depth 3 is
             settle(f, true);
         }
         String seen = Game.takeSeen();
@@ -102,8 +102,8 @@ class RuinTeamTest {
 
     @Test
     void formationOrderShowsInTheNextFight() throws Exception {
-        FrameMain f = Play.start();
-        Play.menu(f, "mnFormationActionPerformed");
+        FrameMain f = CardPlay.start();
+        CardPlay.menu(f, "mnFormationActionPerformed");
         DFormation form = null;
         for (Window w : Window.getWindows()) {
             if (w instanceof DFormation && w.isShowing()) {
@@ -122,17 +122,17 @@ class RuinTeamTest {
         assertFalse(d.isVisible());
         assertEquals(0, f.getHero(31).getOrder());
         Game.onEdt(() -> f.changePlace("格技場"));
-        assertEquals("fight", Play.mode(f));
+        assertEquals("fight", CardPlay.mode(f));
         assertEquals(31, f.getPaneFight().getPaneCharCard().getHero(0).getID());
         assertEquals(1, f.getPaneFight().getPaneCharCard().getHero(1).getID());
     }
 
     @Test
     void returnBringsThePlayerBackToTeamOne() throws Exception {
-        FrameMain f = Play.start();
-        assertTrue(Play.scene(f, 33).contains("公が仮チーム三十のグループに入った"));
+        FrameMain f = CardPlay.start();
+        assertTrue(CardPlay.scene(f, 33).contains("公が仮チーム三十のグループに入った"));
         assertEquals(30, f.getParmPlayer().getTeam().getID());
-        Play.menu(f, "mnReturnActionPerformed");
+        CardPlay.menu(f, "mnReturnActionPerformed");
         String seen = Game.takeSeen();
         assertTrue(seen.contains("元のチームに復帰する？") && seen.contains("公が仮チーム一のグループに入った"), seen);
         assertEquals(1, f.getParmPlayer().getTeam().getID());
