@@ -61,7 +61,7 @@ class MeetTest {
         FrameMain f = Play.start();
         Game.ANSWERS.add(Game.button("Cancel"));
         popup(f, 12, "jMenuItem3"); // 誘う, hero 12 belongs to no team
-        assertTrue(Game.takeSeen().contains("六を誘いますか？"));
+        assertTrue(Game.takeSeen().contains("丙を誘いますか？"));
         popup(f, 2, "jMenuItem3");
         assertTrue(Game.takeSeen().contains("一は既にチームメイトなので誘えない。"));
         popup(f, 11, "jMenuItem3"); // OK: the invitation goes to the card check

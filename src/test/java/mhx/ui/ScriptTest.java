@@ -46,7 +46,7 @@ class ScriptTest {
         assertEquals(ninki + 2, f.getParmPlayer().getNinki());
         assertEquals(Boolean.TRUE, flags(f).get("仮フラグ"));
         assertEquals(55, hero(f, 2).getFriendShip(1));
-        assertEquals(65, hero(f, 2).getExperience()); // 50 for the hero, 30 shared by the two of team 1
+        assertEquals(60, hero(f, 2).getExperience()); // 50 for the hero, 30 split by at most three of team 1
         next(f); // <end type="scene"/>
         assertTrue(Play.scene(f, 100).isCleared());
         assertTrue((Boolean) get(f, "isMovable"));
@@ -167,7 +167,7 @@ class ScriptTest {
         Game.onEdt(() -> Game.set(f, "parmSelectedHero", hero(f, 14)));
         Game.ANSWERS.add(Game.button("Cancel"));
         Game.onEdt(() -> ((javax.swing.JMenuItem) get(f, "jMenuItem3")).doClick());
-        assertTrue(Game.takeSeen().contains("八を誘いますか？"));
+        assertTrue(Game.takeSeen().contains("戊を誘いますか？"));
     }
 
     @Test
