@@ -4724,8 +4724,8 @@ public class FrameMain extends JFrame {
 
     // 出演済のヒーローの居場所を更新する
     private void resetHeroAction() {
-        // Only heroes that have already performed are moved. A mission counts as started when it
-        // is non-null and its title is not empty.
+        // Only heroes that have already performed are moved, never the player. A mission counts as
+        // started when it is non-null and its title is not empty.
         boolean isMissionStart = false;
 
         if (parmPlayer.getNowMission() != null &&
@@ -4736,7 +4736,7 @@ public class FrameMain extends JFrame {
         for (int i = 0; i < allHeroVector.size(); i++) {
             Hero hr = (Hero) allHeroVector.elementAt(i);
 
-            if (hr.isPerformed() == true) {
+            if (hr.isPerformed() == true && hr.getID() != parmPlayer.getID()) {
                 hr.setPlace(UtilLogic.getHeroPlace(hr, isMissionStart));
             }
 

@@ -43,12 +43,12 @@ class MapTest {
         PaneMAP map = (PaneMAP) get(f, "paneMap");
         List offered = new ArrayList((List) get(f, "parmMissionList"));
         hero(f, 2).setPlace("図書館"); // not one of its places: the heroes' move puts it back
-        String[] rooms = {"dspRoom1", "dspRoom2", "dspRoom3", "dspRoom4", "dspRoom1", "dspRoom2"};
+        String[] rooms = {"dspRoom1", "dspRoom2", "dspRoom3", "dspRoom4", "dspRoom2", "dspRoom1"};
         for (int i = 0; i < rooms.length; i++) {
             String room = rooms[i];
             Game.onEdt(() -> Game.call(map, room + "MousePressed", new Class[] {java.awt.event.MouseEvent.class}, (Object) null));
             String place = f.getParmPlayer().getPlace();
-            assertEquals(new String[] {"校庭", "教室", "体育館", "図書館"}[i % 4], place);
+            assertEquals(new String[] {"校庭", "教室", "体育館", "図書館", "教室", "校庭"}[i], place); // the heroes' move leaves the player where he went
             assertEquals(CodeConvert.toTime(i + 1), ((JLabel) get(f, "dspTime")).getText());
             Set<String> listed = new HashSet<>();
             ListModel model = ((JList) get(f, "listCommand")).getModel();
