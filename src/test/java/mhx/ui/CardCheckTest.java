@@ -16,7 +16,7 @@ class CardCheckTest {
 
     @Test
     void sceneCheckShowsTheSumAndTakesTheBranchOnATie() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.meet(f, 30);
         assertEquals("カード判定の仮の文。", CardPlay.text(f));
         CardPlay.next(f);
@@ -34,7 +34,7 @@ class CardCheckTest {
 
     @Test
     void judgeCardAddsStatLevelSkillAndFittingCardTiesPass() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
         Hero h = f.getHero(30);
         pc.setSelectedHero(h);
@@ -57,7 +57,7 @@ class CardCheckTest {
 
     @Test
     void helpingWithTwoSkillsTakesASecondCardAndEndsTheMission() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.mission(f, "HELP", "お手伝い", 3, f.getHero(30), null);
         f.getHero(31).setOrder(2); // third in the team's order, so in the check
         Game.set(f, "parmSelectedHero", f.getHero(30));
@@ -83,7 +83,7 @@ class CardCheckTest {
 
     @Test
     void reportAtTheClassroomFailsWithACardThatDoesNotFit() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.mission(f, "REPORT", "レポート", 1, null, null);
         f.getHero(3).setPlace("図書館"); // no hero of another team here: no place event
         Game.onEdt(() -> f.changePlace("教室"));
@@ -100,7 +100,7 @@ class CardCheckTest {
 
     @Test
     void invitingRecruitsTheHeroIntoTheTeam() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         Hero h = f.getHero(4);
         h.setFriendShip(1, 60);
         Game.set(f, "parmSelectedHero", h);
@@ -116,7 +116,7 @@ class CardCheckTest {
 
     @Test
     void placeEventsCheckTalkBlockAndScout() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
         CardPlay.run(f, FrameMain.class, "resetList", new Class[] {String.class}, "体育館");
         // talk: charm 5 + Inform 6 passes twice, so friendship rises by 3 both ways
@@ -155,7 +155,7 @@ class CardCheckTest {
 
     @Test
     void theHandShowsFiveCardsItsCaptionAndClosesByItsButton() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
         CardPlay.hand(pc, "Attack", 1, "Block", 2, "Special", 3, "Inform", 4, "Attack", 5);
         String[] shown = new String[1];

@@ -18,15 +18,6 @@ final class CardPlay {
     private CardPlay() {
     }
 
-    /** A new game on fresh data, on the main screen. */
-    static FrameMain start() throws Exception {
-        FrameMain f = Game.newGame();
-        Game.onEdt(() -> ((JButton) Game.get(f, "btnNext")).doClick());
-        Game.skipOpening(f);
-        Game.takeSeen();
-        return f;
-    }
-
     /** Runs a private method declared on the given class, on the event thread. */
     static Object run(Object o, Class<?> c, String name, Class<?>[] types, Object... args) throws Exception {
         Method m = c.getDeclaredMethod(name, types);

@@ -17,7 +17,7 @@ class FightTest {
 
     @Test
     void sceneFightWonGivesExperienceFriendshipAndTheWinBranch() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.scene(f, 31);
         assertEquals("fight", CardPlay.mode(f));
         PaneEnemy pe = f.getPaneFight().getPaneEnemy();
@@ -34,7 +34,7 @@ class FightTest {
 
     @Test
     void battleMissionWonEndsTheMissionAsASuccess() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.mission(f, "BATTLE", "バトル", 3, null, f.getHero(37).getTeam());
         Game.set(f, "parmSelectedHero", f.getHero(37));
         CardPlay.menu(f, "jMenuItem5ActionPerformed");
@@ -51,7 +51,7 @@ class FightTest {
 
     @Test
     void fightEventWonAndArenaRetreatWithoutMissionIsNoMissionFailure() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.run(f, FrameMain.class, "resetList", new Class[] {String.class}, "体育館");
         for (int i = 0; i < 100 && !"fight".equals(CardPlay.mode(f)); i++) {
             CardPlay.run(f, FrameMain.class, "doFightEvent", new Class[] {String.class}, "体育館");
@@ -76,7 +76,7 @@ class FightTest {
 
     @Test
     void hitDamageAndTheWinLossAndRetreatRules() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneFight pf = CardPlay.fight(f, 61, 62, 63);
         Hero me = pf.getPaneCharCard().getHero(0); // attack 5, block 5, dex 5, level 1
         Hero e = pf.getPaneEnemy().getHero(0); // attack 3, block 2, dex 3, 8 hit points
@@ -132,7 +132,7 @@ class FightTest {
 
     @Test
     void skillTagAndSkillsInAFightCoverAndFly() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         assertTrue(CardPlay.scene(f, 32).contains("四が予知の能力に目覚めた"));
         PaneFight pf = CardPlay.fight(f, 61);
         PaneCharCard pc = pf.getPaneCharCard();
@@ -158,7 +158,7 @@ class FightTest {
 
     @Test
     void sealedEnemiesReactAndActWithoutTheirSkills() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneFight pf = CardPlay.fight(f, 39, 35);
         PaneCharCard pc = pf.getPaneCharCard();
         PaneEnemy pe = pf.getPaneEnemy();
@@ -181,7 +181,7 @@ class FightTest {
 
     @Test
     void permanentAndVisionSkillsWorkForAOneSkillHero() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneFight pf = CardPlay.fight(f, 39);
         PaneCharCard pc = pf.getPaneCharCard();
         // 永続A (Attack) with no first card: 0/2 + 2 hand cards become the played card
@@ -204,7 +204,7 @@ class FightTest {
 
     @Test
     void enemyInformAfterThePlayersSideFellEndsInALoss() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneFight pf = CardPlay.fight(f, 39);
         PaneCharCard pc = pf.getPaneCharCard();
         PaneEnemy pe = pf.getPaneEnemy();
@@ -229,7 +229,7 @@ class FightTest {
 
     @Test
     void aSubstituteSwapsInDuringALaterFight() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         PaneFight pf = f.getPaneFight();
         Game.onEdt(() -> f.changePlace("格技場"));
         Game.onEdt(() -> pf.cmdQuit.doClick());

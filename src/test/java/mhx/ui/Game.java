@@ -86,6 +86,16 @@ public final class Game {
         return frame;
     }
 
+    /** A new game past the key notice, the opening text and its roll, on the main screen. */
+    public static FrameMain mainScreen() throws Exception {
+        ANSWERS.clear(); // an answer left by a failed test would hold up the next dialogs
+        FrameMain frame = newGame();
+        onEdt(() -> ((AbstractButton) get(frame, "btnNext")).doClick());
+        skipOpening(frame);
+        takeSeen();
+        return frame;
+    }
+
     /** Clicks the opening roll away once it shows, as the player does, and waits for the main screen. */
     public static void skipOpening(FrameMain frame) throws Exception {
         Component pane = (Component) get(frame, "paneOpening");

@@ -38,7 +38,7 @@ class MapTest {
 
     @Test
     void clickingPlacesMovesThePlayerAndTimePasses() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         noEvents(f);
         PaneMAP map = (PaneMAP) get(f, "paneMap");
         List offered = new ArrayList((List) get(f, "parmMissionList"));
@@ -70,7 +70,7 @@ class MapTest {
 
     @Test
     void timePassesUnlessInAMainMission() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         noEvents(f);
         MissionParent[] missions = {new Mission(""), new Mission(null), new Mission("仮の任務")};
         int[] steps = {1, 1, 0};
@@ -84,7 +84,7 @@ class MapTest {
 
     @Test
     void placeEventsFire() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         Set<String> kinds = new HashSet<>();
         String[][] events = {{"話しかけてきた", "card"}, {"軽く攻撃してきた", "card"}, {"が攻撃してきた", "fight"}, {"誘いをかけてきた", "card"}};
         for (int i = 0; i < 400 && kinds.size() < events.length; i++) {

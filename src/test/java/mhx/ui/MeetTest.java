@@ -32,7 +32,7 @@ class MeetTest {
 
     @Test
     void doubleClickPlaysTheSceneAndMeetWithNoSceneChats() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         Play.meet(f, 17);
         assertEquals("判定の前の文。", text(f));
         Play.press(f, "btnEsc"); // the list shows again once the scene is left
@@ -58,7 +58,7 @@ class MeetTest {
 
     @Test
     void inviteAHeroWithNoTeam() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         Game.ANSWERS.add(Game.button("Cancel"));
         popup(f, 12, "jMenuItem3"); // 誘う, hero 12 belongs to no team
         assertTrue(Game.takeSeen().contains("丙を誘いますか？"));

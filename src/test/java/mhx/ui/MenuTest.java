@@ -30,7 +30,7 @@ class MenuTest {
 
     @Test
     void informationShowsHeroesFriendsPlayerAndMission() throws Exception {
-        frame = SaveLoadTest.mainScreen();
+        frame = Game.mainScreen();
         TableChar table = (TableChar) Game.get(frame, "paneTable");
         click(frame, "mnHeroInfo");
         assertTrue(table.isShowing());
@@ -63,7 +63,7 @@ class MenuTest {
     /** The popup's 情報 shows DCharacter; a click on a skill in its SkillList explains the skill. */
     @Test
     void popupInfoShowsTheHeroAndHerSkills() throws Exception {
-        frame = SaveLoadTest.mainScreen();
+        frame = Game.mainScreen();
         frame.getHero(50).setPlace("教室");
         Game.onEdt(() -> Game.call(frame, "resetList", "教室"));
         pick(frame, "五十");
@@ -89,7 +89,7 @@ class MenuTest {
     /** Sound off stops both players; on again plays the current music with the player its name asks for. */
     @Test
     void soundChoosesThePlayerAndGuideSwitchesTheTips() throws Exception {
-        frame = SaveLoadTest.mainScreen();
+        frame = Game.mainScreen();
         MusicPlayerWrapper music = (MusicPlayerWrapper) Game.get(frame, "musicPlayer");
         for (String name : new String[] {"a.mid", "b.mp3"}) {
             Game.set(frame, "parmNowMusic", name);
@@ -115,7 +115,7 @@ class MenuTest {
 
     @Test
     void helpShowsVersionKeysAndTheManualAddress() throws Exception {
-        frame = SaveLoadTest.mainScreen();
+        frame = Game.mainScreen();
         click(frame, "mnVersion");
         assertTrue(Game.takeSeen().contains("version 1.2.1.1"));
         click(frame, "mnKeyboard");

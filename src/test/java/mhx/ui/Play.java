@@ -16,16 +16,6 @@ final class Play {
     private Play() {
     }
 
-    /** A new game past the key notice, the opening and its roll, on the main screen. */
-    static FrameMain start() throws Exception {
-        Game.ANSWERS.clear(); // an answer left by a failed test would hold up the next dialogs
-        FrameMain f = Game.newGame();
-        press(f, "btnNext");
-        Game.skipOpening(f);
-        Game.takeSeen();
-        return f;
-    }
-
     /** Clicks one of the frame's buttons (btnNext, btnBack, btnSkip, btnClear, btnEsc). */
     static void press(FrameMain f, String button) throws Exception {
         Game.onEdt(() -> ((AbstractButton) Game.get(f, button)).doClick());

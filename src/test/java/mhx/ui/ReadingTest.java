@@ -21,7 +21,7 @@ class ReadingTest {
 
     @Test
     void pagesBackSkipClearAndEscWithButtonsAndKeys() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         PaneText dsp = (PaneText) get(f, "dspText");
         meet(f, 2);
         assertEquals("一の場面の仮の文一。", text(f));

@@ -33,7 +33,7 @@ class RuinTeamTest {
 
     @Test
     void eachMoveGoesDeeperNextGoesOnAndEscLeaves() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         Game.onEdt(() -> f.changePlace("遺跡"));
         assertEquals(1, level(f));
         settle(f, true);
@@ -51,7 +51,7 @@ class RuinTeamTest {
 
     @Test
     void aFailedTrapSendsThePlayerOutAndMonstersComeFrom61To63() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         Game.set(f, "parmLevel", 2);
         f.getParmPlayer().setNinki(10);
         boolean trap = false;
@@ -83,7 +83,7 @@ class RuinTeamTest {
 
     @Test
     void aScoutMissionIsWonAtItsDepth() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.mission(f, "SCOUT", "探索", 3, null, null);
         Game.set(f, "parmLevel", 1);
         Game.onEdt(() -> f.changePlace("遺跡"));
@@ -102,7 +102,7 @@ class RuinTeamTest {
 
     @Test
     void formationOrderShowsInTheNextFight() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         CardPlay.menu(f, "mnFormationActionPerformed");
         DFormation form = null;
         for (Window w : Window.getWindows()) {
@@ -129,7 +129,7 @@ class RuinTeamTest {
 
     @Test
     void returnBringsThePlayerBackToTeamOne() throws Exception {
-        FrameMain f = CardPlay.start();
+        FrameMain f = Game.mainScreen();
         assertTrue(CardPlay.scene(f, 33).contains("公が仮チーム三十のグループに入った"));
         assertEquals(30, f.getParmPlayer().getTeam().getID());
         CardPlay.menu(f, "mnReturnActionPerformed");

@@ -12,14 +12,12 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -48,15 +46,6 @@ class SaveLoadTest {
         if (frame != null) {
             Game.onEdt(frame::dispose);
         }
-    }
-
-    /** A new game on fresh data, past the opening, on the main screen. */
-    static FrameMain mainScreen() throws Exception {
-        FrameMain f = Game.newGame();
-        Game.onEdt(() -> ((AbstractButton) Game.get(f, "btnNext")).doClick());
-        Game.skipOpening(f);
-        Game.takeSeen();
-        return f;
     }
 
     /** Clicks a menu item (or any button) of the frame by its field name. */
@@ -142,7 +131,7 @@ class SaveLoadTest {
 
     @Test
     void saveWritesItsFilesAndKeysAndLoadGoesOnWhereSaved() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         move(frame, "図書館");
         GameStatus status = (GameStatus) Game.get(frame, "gameStatus");
         status.getFlagMap().put("遺跡へ", Boolean.TRUE);
@@ -188,7 +177,7 @@ class SaveLoadTest {
     /** Every hero field of a plain type comes back as it was saved; so do skills, voices and friends. */
     @Test
     void saveRoundTripReadsBackTheSameState() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         Vector before = frame.getAllHeroVector();
         Hero fifty = frame.getHero(50);
         fifty.getSerifVector().addElement("二言目。");
@@ -236,7 +225,7 @@ class SaveLoadTest {
 
     @Test
     void saveRefusesBadNamesAndAsksBeforeOverwriting() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         save(frame, "a");
         long written = Files.getLastModifiedTime(Paths.get("save/a/_log.xml")).toMillis();
         for (String bad : new String[] {"", "a,b", "a.b", "a/b", "a\\b"}) {
@@ -272,7 +261,7 @@ class SaveLoadTest {
     /** StartUp's ファイル削除 (from File→Start, 途中から): the save leaves the list, its folder and its keys go. */
     @Test
     void deleteRemovesTheFolderAndEveryKey() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         save(frame, "a");
         save(frame, "b");
         String[] rows = new String[2];
@@ -317,7 +306,7 @@ class SaveLoadTest {
 
     @Test
     void loadInAMainMissionResumesTheSceneWhereSaved() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         writeMission();
         Player p = player(frame);
         Game.onEdt(() -> {
@@ -351,7 +340,7 @@ class SaveLoadTest {
 
     @Test
     void loadInAShortMissionKeepsItAndItsTurns() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         MissionShort m = new MissionShort("テスト");
         m.setType("TEST");
         m.setLevel(3);
@@ -379,7 +368,7 @@ class SaveLoadTest {
     /** File→Start: 最初から begins a new game; 途中から loads; Cancel goes back to the game. */
     @Test
     void startBeginsANewGameOrLoadsOne() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         move(frame, "図書館");
         save(frame, "a");
         move(frame, "校庭");
@@ -404,7 +393,7 @@ class SaveLoadTest {
     /** File→Exit asks first, more strongly when unsaved; Cancel goes on with the game. */
     @Test
     void exitAsksFirstAndCancelGoesOn() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         Game.ANSWERS.add(Game.button("Cancel"));
         click(frame, "mnExit");
         assertTrue(Game.takeSeen().startsWith("セーブされていません。\nゲームを終了しますか？"));
@@ -418,7 +407,7 @@ class SaveLoadTest {
     /** StartUp at launch: 途中から lists the saves, ファイル削除 deletes the chosen ones, then one is loaded. */
     @Test
     void launchDeletesTheChosenSavesAndLoadsAnother() throws Exception {
-        frame = mainScreen();
+        frame = Game.mainScreen();
         move(frame, "図書館");
         save(frame, "y");
         move(frame, "校庭");

@@ -33,7 +33,7 @@ class ScriptTest {
 
     @Test
     void plainTagsChangeTheGame() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         int ninki = f.getParmPlayer().getNinki();
         meet(f, 2);
         assertEquals("一の場面の仮の文二。", next(f));
@@ -54,7 +54,7 @@ class ScriptTest {
 
     @Test
     void ifTypesTakeTheirBranchesAndEmptyBranchesSkipNothing() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         Play.scene(f, 100).setCleared(true);
         flags(f).put("仮フラグ", Boolean.TRUE);
         meet(f, 2);
@@ -69,7 +69,7 @@ class ScriptTest {
 
     @Test
     void dialogModeBreakAndEndTags() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         JButton esc = (JButton) get(f, "btnEsc");
         meet(f, 10);
         assertTrue(esc.isEnabled());
@@ -94,7 +94,7 @@ class ScriptTest {
 
     @Test
     void jumpsRunTheTargetOnce() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         int ninki = f.getParmPlayer().getNinki();
         meet(f, 4);
         assertEquals("跳んだ先の文一。", next(f));
@@ -115,7 +115,7 @@ class ScriptTest {
 
     @Test
     void keyCheckStopsTheSceneEveryTime() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         for (int i = 0; i < 2; i++) {
             meet(f, 15);
             assertEquals("鍵の前の文。", text(f));
@@ -132,7 +132,7 @@ class ScriptTest {
 
     @Test
     void skillIfBranchesOnTheChosenSkill() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         meet(f, 16);
         Game.ANSWERS.add(Game.button("OK"));
         Game.ANSWERS.add(d -> {
@@ -147,7 +147,7 @@ class ScriptTest {
 
     @Test
     void teamIntroLostAndTimeTags() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         hero(f, 2).setPlace("体育館");
         meet(f, 16);
         Play.scene(f, 160).setCleared(true);
@@ -172,7 +172,7 @@ class ScriptTest {
 
     @Test
     void cardAndFightTagsReachTheirScreens() throws Exception {
-        FrameMain f = Play.start();
+        FrameMain f = Game.mainScreen();
         JPanel cards = (JPanel) get(f, "paneCardControl");
         meet(f, 17);
         next(f);
