@@ -18,8 +18,8 @@ class CardCheckTest {
     void sceneCheckShowsTheSumAndTakesTheBranchOnATie() throws Exception {
         FrameMain f = Game.mainScreen();
         CardPlay.meet(f, 30);
-        assertEquals("カード判定の仮の文。", CardPlay.text(f));
-        CardPlay.next(f);
+        assertEquals("カード判定の仮の文。", Play.text(f));
+        Play.next(f);
         assertEquals("card", CardPlay.mode(f));
         PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
         assertEquals(1, pc.getHero(0).getID());
@@ -28,7 +28,7 @@ class CardCheckTest {
         String seen = Game.takeSeen();
         assertTrue(seen.contains("カードを使用する？"), seen);
         assertTrue(seen.contains("能力値修正 + 5"), seen);
-        assertEquals("成功の仮の文。", CardPlay.text(f));
+        assertEquals("成功の仮の文。", Play.text(f));
         assertEquals("main", CardPlay.mode(f));
     }
 

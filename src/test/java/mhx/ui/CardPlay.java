@@ -5,7 +5,6 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import javax.swing.JButton;
 
 import mhx.common.Card;
 import mhx.common.Hero;
@@ -72,10 +71,6 @@ final class CardPlay {
         card(pane, 0);
     }
 
-    static String text(FrameMain f) throws Exception {
-        return ((PaneText) Game.get(f, "dspText")).getText().trim();
-    }
-
     static Object mode(FrameMain f) throws Exception {
         return Game.get(f, "parmMode");
     }
@@ -89,12 +84,8 @@ final class CardPlay {
     /** Meets the hero and reads its scene on with ＞; returns the dialogs seen. */
     static String scene(FrameMain f, int id) throws Exception {
         meet(f, id);
-        next(f);
+        Play.next(f);
         return Game.takeSeen();
-    }
-
-    static void next(FrameMain f) throws Exception {
-        Game.onEdt(() -> ((JButton) Game.get(f, "btnNext")).doClick());
     }
 
     /** A short mission built as UtilLogic.createMission builds it, made the player's mission. */

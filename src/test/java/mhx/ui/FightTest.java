@@ -27,7 +27,7 @@ class FightTest {
         String seen = Game.takeSeen();
         assertTrue(seen.contains("勝利！"), seen);
         assertTrue(seen.contains("チームメンバーの公に対する友情が上がった！"), seen);
-        assertEquals("勝利の仮の文。", CardPlay.text(f));
+        assertEquals("勝利の仮の文。", Play.text(f));
         assertEquals(200 / 3, f.getHero(1).getExperience()); // two level-1 enemies over three heroes
         assertEquals(51, f.getHero(2).getFriendShip(1));
     }

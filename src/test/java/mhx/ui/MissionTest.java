@@ -61,7 +61,7 @@ class MissionTest {
     }
 
     private void next() throws Exception {
-        Game.onEdt(() -> ((JButton) get("btnNext")).doClick());
+        Play.next(f);
     }
 
     private void move(String place) throws Exception {
@@ -69,7 +69,7 @@ class MissionTest {
     }
 
     private String text() throws Exception {
-        return ((PaneText) get("dspText")).getText().trim();
+        return Play.text(f);
     }
 
     private String msg() throws Exception {

@@ -38,9 +38,9 @@ class RuinTeamTest {
         assertEquals(1, level(f));
         settle(f, true);
         int depth = level(f); // a shortcut adds 2 to 4
-        assertTrue(CardPlay.text(f).startsWith("第" + depth + "階層："), CardPlay.text(f));
+        assertTrue(Play.text(f).startsWith("第" + depth + "階層："), Play.text(f));
         assertTrue(((JButton) Game.get(f, "btnNext")).isEnabled());
-        CardPlay.next(f);
+        Play.next(f);
         assertEquals(depth + 1, level(f));
         settle(f, true);
         assertEquals(3, Game.get(f, "parmPageMode"));
@@ -90,7 +90,7 @@ class RuinTeamTest {
         assertEquals(2, level(f));
         settle(f, true);
         if ("探索".equals(f.getParmPlayer().getNowMission().getTitle())) {
-            CardPlay.next(f); // depth 2 was not enough; depth 3 is
+            Play.next(f); // depth 2 was not enough; depth 3 is
             settle(f, true);
         }
         String seen = Game.takeSeen();
