@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.HeadlessException;
 import java.awt.Image;
 import java.awt.Shape;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -128,6 +129,7 @@ public class FrameMain extends JFrame {
         initData(0); //データ初期化
         initDisplay();
         dspGuide.setVisible(false);
+        paneMap.initGuide(gameStatus.getGuidePhase(), dspGuide);
 
         initMusic();
         resetMission(0); //シナリオ初期表示
@@ -291,6 +293,8 @@ public class FrameMain extends JFrame {
     private JMenuItem jMenuItem5;
 
     private JPopupMenu jPopupMenu1;
+    /** Opens jPopupMenu1 after a single click on the hero list. */
+    private javax.swing.Timer popupTimer = new javax.swing.Timer(0, null);
 
     private int parmTextIndex = 0;
     private int tmpPropTextIndex = 0;
@@ -1558,6 +1562,7 @@ public class FrameMain extends JFrame {
       // Mode 0 starts a new game; any other mode loads the chosen save.
       if(su.getMode() == 0) {
         initData(0);
+        paneMap.initGuide(gameStatus.getGuidePhase(), dspGuide);
         initMusic();
         resetMission(0);
         resetDeck();
@@ -1903,8 +1908,8 @@ public class FrameMain extends JFrame {
 	   		}else if(((this.parmPageMode == 1) && (this.parmLogIndex<(this.logTextVector.size()-1))) ){
 	   		    this.parmLogIndex++;
 	   		    extDspText(logTextVector.elementAt(this.parmLogIndex).toString());
-	   		    //パネル再配置
-	   		    resetCompVisible();
+	   		    //パネル再配置（＜も戻れる所まで有効に）
+	   		    resetCompEnable();
 	   		    return;
 	   		}else if((this.parmPageMode == 2)){		//おしゃべりモード
 	   			//おしゃべり処理
@@ -2312,13 +2317,22 @@ public class FrameMain extends JFrame {
     		jMenuItem5.setVisible(false);
     	}
 
+    	popupTimer.stop();
     	if (evt.getClickCount()==2) {
     		//ダブルクリック
     		doHeroEvent();
     	} else {
-    		// One pixel off the pointer, so that the second click of a double click reaches the
-    		// list rather than the popup's edge.
-    		this.jPopupMenu1.show(this.listCommand,evt.getX()+1,evt.getY()+1);
+    		// The popup grabs the pointer, and the toolkit then counts the next press as a first
+    		// click. So the popup waits out the double-click interval: a second click meets instead.
+    		final MouseEvent click = evt;
+    		popupTimer = new javax.swing.Timer((Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval"),
+    				new java.awt.event.ActionListener() {
+    			public void actionPerformed(ActionEvent e) {
+    				jPopupMenu1.show(listCommand,click.getX(),click.getY());
+    			}
+    		});
+    		popupTimer.setRepeats(false);
+    		popupTimer.start();
     	}
 	}
 
@@ -3453,7 +3467,7 @@ public class FrameMain extends JFrame {
     private void putTeamMember(Team team, Hero h) {
         // The limit of 6 applies only to the player's team. The leader and the player are never
         // offered for removal.
-        if(team.getID() == parmPlayer.getTeam().getID() && countTeamMember(team) >= 6) {
+        if(team.getID() == parmPlayer.getTeam().getID() && h.getTeam().getID() != team.getID() && countTeamMember(team) >= 6) {
             Vector vt = getTeamMember(team, team.getLeader());
             vt = removeHero(vt, parmPlayer);
             Vector nameVt = toNameList(vt);
@@ -3791,6 +3805,7 @@ public class FrameMain extends JFrame {
 	 */
 	public void endFight(int result){
 		resetCharCard();		
+		boolean ruinWon = false;
 
 		//ミッション以外の戦闘ではチームメンバーの友情が変わる
 		if (cardAfterMode != 3 && cardAfterMode != 13) {
@@ -3835,9 +3850,9 @@ public class FrameMain extends JFrame {
 				parmNowMusic = "Blank";
 				btnEscActionPerformed(null);
 			}else{
-				// The mode is cleared before checkRuin runs, so it does not see mode 24.
-				cardAfterMode = 0;
-				checkRuin();
+				// The ruin goes on below, once the screen is back in main mode: checkRuin then keeps
+				// its Next and Esc. The mode is cleared before, so it does not see mode 24.
+				ruinWon = true;
 			}
 		}else{ // 戦闘だけ
 			try {
@@ -3860,6 +3875,7 @@ public class FrameMain extends JFrame {
 
 		changeMode("main");
 		resetCompEnable();
+		if (ruinWon) checkRuin();
 		
 	}
 	public void addCard(){

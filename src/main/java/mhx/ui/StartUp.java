@@ -260,14 +260,15 @@ public class StartUp extends JDialog {
      * @param e ActionEvent
      */
     void cmdOK_actionPerformed(ActionEvent e) {
-        // Before validation, the radio choice turns start mode 0 into 1, or 10 into 11.
-        if (mode == 0) {
+        // Before validation, the radio choice turns start mode 0 into 1, or 10 into 11, and back
+        // again after a warning. Only the start dialog leaves the radios enabled.
+        if (mode == 0 || mode == 1 && chkInit.isEnabled()) {
             if (chkInit.isSelected()) {
                 mode = 0;
             } else {
                 mode = 1;
             }
-        } else if (mode == 10) {
+        } else if (mode == 10 || mode == 11 && chkInit.isEnabled()) {
             if (chkInit.isSelected()) {
                 mode = 10;
             } else {

@@ -8,9 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -25,8 +29,7 @@ class MeetTest {
     private static void popup(FrameMain f, int id, String item) throws Exception {
         Play.click(f, id, 1);
         JPopupMenu menu = (JPopupMenu) get(f, "jPopupMenu1");
-        // the second click of a double click, at the same point, must reach the list, not the popup
-        assertFalse(menu.contains(SwingUtilities.convertPoint((Component) get(f, "listCommand"), 1, 1, menu)));
+        Game.waitFor(menu::isShowing); // once no second click has come
         Game.onEdt(() -> ((JMenuItem) get(f, item)).doClick());
     }
 
@@ -54,6 +57,24 @@ class MeetTest {
             assertEquals(friendship + 1, partner.getFriendShip(id)); // the chat's friendship gain
             assertTrue(target.isPerformed()); // no mission: chatting leaves the hero free to move
         }
+    }
+
+    @Test
+    void aDoubleClickWithThePointerMeetsTheHero() throws Exception {
+        FrameMain f = Game.mainScreen();
+        JList list = (JList) get(f, "listCommand");
+        Point p = list.indexToLocation(((Vector) get(f, "heroListVector")).indexOf(hero(f, 2)));
+        SwingUtilities.convertPointToScreen(p, list);
+        Robot robot = new Robot();
+        robot.mouseMove(p.x + 10, p.y + 5);
+        for (int i = 0; i < 2; i++) {
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.delay(60);
+        }
+        Game.waitFor(() -> "一の場面の仮の文一。".equals(text(f)));
+        Thread.sleep(1000);
+        assertFalse(((JPopupMenu) get(f, "jPopupMenu1")).isVisible());
     }
 
     @Test

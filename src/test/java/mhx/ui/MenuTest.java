@@ -113,6 +113,27 @@ class MenuTest {
         assertEquals("ゲームの序盤は、とにかく人と会って会話してみよう", ((javax.swing.JTextPane) tip).getText());
     }
 
+    private void hover(String room) throws Exception {
+        PaneMAP map = (PaneMAP) Game.get(frame, "paneMap");
+        MouseEvent moved = new MouseEvent((Component) Game.get(map, room), MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false);
+        Game.onEdt(() -> Game.call(map, room + "MouseMoved", new Class[] {MouseEvent.class}, moved));
+    }
+
+    @Test
+    void mapTipsShowFromTheFirstMapOfANewGameAndAfterFileStart() throws Exception {
+        frame = Game.mainScreen();
+        javax.swing.JTextPane tip = (javax.swing.JTextPane) Game.get(frame, "dspGuide");
+        hover("dspRoom1");
+        assertTrue(tip.isVisible());
+        assertEquals("場所を移動すると、時間が経過する", tip.getText());
+        click(frame, "mnGuide"); // off: no new tip
+        hover("dspRoomBBS");
+        assertEquals("場所を移動すると、時間が経過する", tip.getText());
+        click(frame, "mnStart"); // a new game turns the guide on again
+        hover("dspRoomBBS");
+        assertTrue(tip.getText().startsWith("掲示板では、簡単な任務"), tip.getText());
+    }
+
     @Test
     void helpShowsVersionKeysAndTheManualAddress() throws Exception {
         frame = Game.mainScreen();

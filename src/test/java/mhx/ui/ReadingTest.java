@@ -35,6 +35,12 @@ class ReadingTest {
         assertEquals("一の場面の仮の文二。", text(f));
         key(f, KeyEvent.VK_LEFT);
         assertEquals("一の場面の仮の文一。", text(f));
+        JButton back = (JButton) get(f, "btnBack");
+        while (back.isEnabled()) {
+            press(f, "btnBack"); // to the log's first page, where ＜ greys out
+        }
+        press(f, "btnNext");
+        assertTrue(back.isEnabled()); // a page behind again
         press(f, "btnSkip");
         assertEquals("一の場面の仮の文三。", text(f));
         assertEquals(0, get(f, "parmPageMode"));

@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
+
+import mhx.common.Hero;
 
 /** The ruins (doRuinEvent, checkRuin, monsters 61-63) and Team: Formation and Return. */
 class RuinTeamTest {
@@ -54,6 +58,8 @@ class RuinTeamTest {
         FrameMain f = Game.mainScreen();
         Game.set(f, "parmLevel", 2);
         f.getParmPlayer().setNinki(10);
+        JButton esc = (JButton) Game.get(f, "btnEsc");
+        JButton back = (JButton) Game.get(f, "btnBack");
         boolean trap = false;
         boolean monsters = false;
         for (int i = 0; i < 200 && !(trap && monsters); i++) {
@@ -76,6 +82,8 @@ class RuinTeamTest {
                 Game.set(f, "parmLevel", 2);
             } else {
                 settle(f, true);
+                // a trap passed or a fight won: ＞ goes deeper, Esc leaves, ＜ stays grey
+                assertTrue(esc.isEnabled() && !back.isEnabled(), "after event " + mode);
             }
         }
         assertTrue(trap && monsters);
@@ -139,5 +147,37 @@ class RuinTeamTest {
         PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
         assertEquals(1, pc.getHero(0).getID());
         assertEquals(2, pc.getHero(1).getID());
+    }
+
+    /** Picks the first row of the list of whom to remove; any other dialog gets OK and waits for it. */
+    private static boolean firstRow(JDialog d) throws Exception {
+        JList list = Game.find(d, JList.class, x -> true);
+        if (list != null) {
+            Game.onEdt(() -> list.setSelectedIndex(0));
+        }
+        return Game.press(d, "OK") && list != null;
+    }
+
+    @Test
+    void returnInsideAFullTeamOneRemovesNobodyWhileAnInvitationAsks() throws Exception {
+        FrameMain f = Game.mainScreen();
+        f.getHero(12).setTeam(f.getParmPlayer().getTeam()); // 公, 一, 四, 五, 六 and 丙: six
+        Game.ANSWERS.add(RuinTeamTest::firstRow);
+        CardPlay.menu(f, "mnReturnActionPerformed");
+        assertEquals(1, Game.ANSWERS.size(), Game.takeSeen()); // no list of whom to remove
+        for (int id : new int[] {1, 2, 30, 31, 32, 12}) {
+            assertEquals(1, f.getHero(id).getTeam().getID());
+        }
+
+        Hero h = f.getHero(4);
+        h.setFriendShip(1, 60);
+        Game.set(f, "parmSelectedHero", h);
+        CardPlay.menu(f, "jMenuItem3ActionPerformed"); // 誘う
+        PaneCharCard pc = (PaneCharCard) Game.get(f, "paneCharCard");
+        Game.set(pc, "checkValue", 8);
+        CardPlay.play(pc, 0, "Inform", 6);
+        String seen = Game.takeSeen();
+        assertTrue(seen.contains("三の代わりに外すメンバーを選んでください") && seen.contains("三が仮チーム一のグループに入った"), seen);
+        assertEquals(1, h.getTeam().getID());
     }
 }

@@ -125,8 +125,10 @@ class SaveLoadTest {
             }
             Game.call(f, "listCommandMouseClicked", new Class[] {MouseEvent.class},
                     new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-            ((javax.swing.JPopupMenu) Game.get(f, "jPopupMenu1")).setVisible(false);
         });
+        javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) Game.get(f, "jPopupMenu1");
+        Game.waitFor(menu::isShowing);
+        Game.onEdt(() -> menu.setVisible(false));
     }
 
     @Test

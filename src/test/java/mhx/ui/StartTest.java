@@ -1,6 +1,7 @@
 package mhx.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -30,5 +31,30 @@ class StartTest {
         JList list = (JList) Game.get(frame, "listCommand");
         assertTrue(list.getModel().getSize() > 0);
         assertEquals("main", Game.get(frame, "parmMode"));
+    }
+
+    @Test
+    void newGameAfterTheFileWarningWhileTheLoadDialogKeepsAsking() throws Exception {
+        Game.freshData();
+        Game.startResponder();
+        StartUp su = new StartUp();
+        su.setInit(0);
+        Game.onEdt(() -> {
+            su.chkLoad.doClick();
+            su.cmdOK.doClick(); // 途中から with no file chosen: the warning
+            su.chkInit.doClick();
+            su.cmdOK.doClick();
+        });
+        String seen = Game.takeSeen();
+        assertTrue(seen.contains("ファイル名を入力または選択して下さい") && seen.contains("ゲームを始めますか？"), seen);
+        assertTrue(su.getStatus());
+        assertEquals(0, su.getMode());
+
+        StartUp load = new StartUp();
+        load.setInit(11); // File→Load
+        Game.onEdt(() -> load.cmdOK.doClick());
+        assertTrue(Game.takeSeen().contains("ファイル名を入力または選択して下さい"));
+        assertFalse(load.getStatus());
+        assertEquals(11, load.getMode());
     }
 }
