@@ -2324,11 +2324,10 @@ public class FrameMain extends JFrame {
     	} else {
     		// The popup grabs the pointer, and the toolkit then counts the next press as a first
     		// click. So the popup waits out the double-click interval: a second click meets instead.
-    		final MouseEvent click = evt;
     		popupTimer = new javax.swing.Timer((Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval"),
     				new java.awt.event.ActionListener() {
     			public void actionPerformed(ActionEvent e) {
-    				jPopupMenu1.show(listCommand,click.getX(),click.getY());
+    				jPopupMenu1.show(listCommand,evt.getX(),evt.getY());
     			}
     		});
     		popupTimer.setRepeats(false);
