@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
 
 public class DWait extends JDialog {
   public DWait(Frame frame, String title, boolean modal) {
-
+    super(frame, title, modal);
 
     // A setup failure is only printed, so the dialog still exists, possibly only partly built.
     try {

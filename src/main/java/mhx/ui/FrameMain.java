@@ -245,6 +245,9 @@ public class FrameMain extends JFrame {
     public void paintIchijikaihi(Graphics g) {
         if (image == null) {
             createBufferImage();
+            if (image == null) {
+                return;
+            }
         }
         // drawBar narrows the clip with clip(), which intersects with the current clip, so the
         // clip must be cleared before each redraw.
@@ -2505,7 +2508,7 @@ public class FrameMain extends JFrame {
 		}else if(probability==2){
 			//メインミッション時
 			//恥じらいを逆に参照
-			if((parmSelectedHero.getFriendShip(1) < (100 - probabilityCheck))||
+			if((parmSelectedHero.getFriendShip(1) < (100 - probabilityCheck))&&
 						parmSelectedHero.getFriendShip(1) > probabilityCheck){
 				return isEvent;
 			}
@@ -2590,7 +2593,7 @@ public class FrameMain extends JFrame {
 			e.printStackTrace();
 		}catch(Exception e){
 			String fileName = "ini/" + parmPlayer.getNowMission().getTitle() + ".xml";
-			JOptionPane.showMessageDialog(this,e.getMessage()+"\n（シーン："+parmEventScene.getID()+"）","シナリオファイルエラー:" + fileName,JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this,e.getMessage()+"\n（シーン："+(parmEventScene==null ? 0 : parmEventScene.getID())+"）","シナリオファイルエラー:" + fileName,JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 		}
 		//**コンポーネント設定
@@ -2743,7 +2746,7 @@ public class FrameMain extends JFrame {
      */
     private Scene doScript_new(Scene aScene, Element aElement) throws Exception {
 
-        String execElementID = "";
+        String execElementID = aElement.getTagName();
         try {
 
 			if (aElement.getTagName().equalsIgnoreCase("if")) {
@@ -3422,7 +3425,7 @@ public class FrameMain extends JFrame {
             return;
         }
         int result = JOptionPane.showConfirmDialog(this, hero.getCallName() + "を誘いますか？", "MHS-X", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if(result == JOptionPane.CANCEL_OPTION) {
+        if(result != JOptionPane.OK_OPTION) {
             return;
         }
         // Two uniform values in [0,6) plus 5, truncated, give 5..16, and the floor raises that to
@@ -4897,7 +4900,7 @@ public class FrameMain extends JFrame {
             Scene workSceneVO = (Scene)allSceneVector.elementAt(i);
             for (int j = tmpNewHeroIdx; j < allHeroVector.size();j++) {
                 if (tmpCurHeroNum >= tmpMaxHeroAmount) {
-                    tmpNewHeroIdx = j + 1;
+                    tmpNewHeroIdx = j;
                     break;
                 }
 
@@ -5322,8 +5325,7 @@ public class FrameMain extends JFrame {
    		   Object obj=gameStatus.getFlagMap().get("遺跡へ");
      	   if(obj!=null) bDoneMeno=((Boolean)obj).booleanValue();
 			// A missing "遺跡へ" flag counts as false. Mission 9 needs depth 7 and mission 10 depth
-			// 5, both at step 3. Mission 9 sets depth to 0 and so stops at the parmLevel<=0 check
-			// below. Mission 10 keeps its depth and runs on into the later checks.
+			// 5, both at step 3. Both set depth to 0 and so stop at the parmLevel<=0 check below.
 			if(parmPlayer.getNowMission().getId()==9 && parmPlayer.getNowFaceID()==3 && bDoneMeno && parmLevel>=7){
 				int tempexp=10000;
 			  	JOptionPane.showMessageDialog(this,"アメノヌボコの鞘を見つけた！\n"+parmPlayer.getCallName()+"のチームに経験値"+tempexp);
@@ -5337,6 +5339,7 @@ public class FrameMain extends JFrame {
 			  	JOptionPane.showMessageDialog(this,"遺跡の探索に成功し、"+parmPlayer.getCallName()+"のチームに経験値"+tempexp);
 		  		upTeamExperient(tempexp,parmPlayer.getTeam());
 		  		checkHint(3);
+		  	  	parmLevel=0;
 		  	  	parmPageMode=0;
 		        resetCompEnable(); //待機モードに
 			}else{

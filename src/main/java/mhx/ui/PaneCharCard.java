@@ -3,6 +3,7 @@ package mhx.ui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -644,7 +645,8 @@ public class PaneCharCard extends PaneAllCharCard {
       else {
         lblBlock1.setText(block.getCallName() + "をかばっている（" +
                           parmHero[mode].getBlockSequence() + "）");
-        parent.getGraphics().setColor(Color.BLUE);
+        Graphics g = parent.getGraphics();
+        g.setColor(Color.BLUE);
         // The cover line joins points at x = 100 + slot * 130 + 80 and y = 350 + slot * 5 in the
         // parent frame; slot 1 is (310, 355). It is drawn only when the other hero sits in an
         // active slot.
@@ -652,10 +654,10 @@ public class PaneCharCard extends PaneAllCharCard {
         int y1 = 350 + getHeroIndex(parmHero[mode]) * 5;
         int pos = getHeroIndex(block);
         if (pos < 3 && pos >= 0) {
-          parent.getGraphics().drawLine(x1, y1, 100 + pos * 130 + 80,
-                                        350 + pos * 5);
-          parent.repaint();
+          g.drawLine(x1, y1, 100 + pos * 130 + 80,
+                     350 + pos * 5);
         }
+        g.dispose();
       }
     }
     else {
@@ -1057,9 +1059,10 @@ public class PaneCharCard extends PaneAllCharCard {
     }
     // Every single-skill second card adds the first card's sequence. In the 幽体離脱 block branch ssk
     // already includes it, so a second card of 3, a first card of 2 and a skill value of 4 end at
-    // 9 + 2 = 11.
+    // 9 + 2 = 11. The sequence banked for it is not used here, so it is cleared.
     selectedCard.setSequence(selectedCard.getSequence() +
                              selectedCardFirst.getSequence());
+    specialSequence = 0;
     Skill skill = new Skill(selectedSkill.getSkillName(),
                             selectedSkill.getSkillValue(),
                             selectedCard.getMark(), selectedSkill.getRemark());
@@ -1518,6 +1521,7 @@ public class PaneCharCard extends PaneAllCharCard {
       icon.setImage(icon.getImage().getScaledInstance(120, 120, Image.SCALE_SMOOTH));
       if (icon.getIconHeight() > 0) {
         jLabel.setIcon(icon);
+        jLabel.setText("");
       }
       else {
         jLabel.setIcon(null);

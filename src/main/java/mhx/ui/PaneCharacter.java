@@ -206,7 +206,7 @@ public class PaneCharacter extends JPanel {
     dspLevel.setText(String.valueOf(parmHero.getLevel()));
     dspComment.setText(parmHero.getComment());    
     // grow the comment box upwards for comments longer than five lines
-    dspComment.setBounds(new Rectangle(17, 242-Math.max(0,(dspComment.getLineCount()-5)*10) , 481, 100+Math.max(0,(dspComment.getLineCount()-5)*22)));
+    dspComment.setBounds(new Rectangle(17, 242-Math.max(0,(dspComment.getLineCount()-5)*22) , 481, 100+Math.max(0,(dspComment.getLineCount()-5)*22)));
     dspDex.setText(Integer.toString(parmHero.getDex()) + " (+" + String.valueOf(parmHero.getLevel() - 1) + ")");
     dspName.setText(TextUtility.getSeimei(parmHero));
     // The path is relative to the working directory. A null or empty image name falls back to

@@ -3,6 +3,7 @@ package mhx.ui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -485,7 +486,8 @@ public class PaneEnemy extends PaneAllCharCard {
         lblBlock1.setText("防御中（" + heroCovered.getBlockSequence() + "）");
       } else {
         lblBlock1.setText(heroCovered.getName() + "をかばっている（" + parmHero[idx].getBlockSequence() + "）");
-        parent.getGraphics().setColor(Color.BLUE);
+        Graphics g = parent.getGraphics();
+        g.setColor(Color.BLUE);
         // Line ends sit near each pane's centre, x = 70 + index * 130. y moves 5 pixels per index,
         // so lines between different pairs do not overlap. Slot 0 covering slot 2 draws from
         // (70,150) to (330,160).
@@ -495,8 +497,8 @@ public class PaneEnemy extends PaneAllCharCard {
         int ptCoverY = 150 + getHeroIndex(heroCovered) * 5;
         // The graphics belong to the parent frame, so these coordinates are in the frame's space,
         // not this panel's.
-        parent.getGraphics().drawLine(ptCaver, ptCavereY, ptCover, ptCoverY); //파란줄
-        parent.repaint();
+        g.drawLine(ptCaver, ptCavereY, ptCover, ptCoverY); //파란줄
+        g.dispose();
       }
     } else {
       lblBlock1.setVisible(false);

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -103,6 +104,7 @@ public class PaneFight extends JPanel {
 	    // turn.
 	    if (countEnemy <= 0) {
 	        UIUtility.showInformationMessage(this,"戦いになる前に、敵が撤退した。");
+	        value = 1;
 	        endFight(1);
 	    }
 	}
@@ -174,8 +176,8 @@ public class PaneFight extends JPanel {
 	//Quit the fight
 	private void cmdQuitActionPerformed(ActionEvent e) {
 		int k = UIUtility.showQuestionMessage(parent,"退却しますか？");
-		// 1 and 2 are the "no" and "cancel" answers
-		if (k != 1 && k != 2) {
+		// Only OK retreats; Cancel or closing the question goes on with the fight.
+		if (k == JOptionPane.OK_OPTION) {
 			// Retreat counts as a loss: value 0 and both sides back to full hit points.
 			UIUtility.showInformationMessage(parent,"敗北･･･");
 			value = 0;
@@ -578,7 +580,7 @@ public class PaneFight extends JPanel {
 			// The player's target has no card in play here, so a blank card is passed as its
 			// defence.
 			judgeAttack(hero,card,enemyTarget,new Card("",0));
-			paneEnemy.showCharStatus(enemyTarget);
+			paneCharCard.showCharStatus(enemyTarget);
 		} else if (UtilLogic.isFightBlockMark(card.getMark())) {
 			Hero friend = paneEnemy.getAutoCoveredHero(hero);
 			hero.setBlockSequence(card.getBlockSequenceFight());
@@ -1194,7 +1196,7 @@ public class PaneFight extends JPanel {
 		}
         // Starts from the target's block sequence, and level - 1 is added only while the target is
         // blocking. E.g. block 2 at level 3 gives 4, and block 0 stays 0. This value raises both
-        // the evasion test and the damage threshold below.
+        // the evasion test and the damage threshold below, unless a back-stab skill attacks.
         int enemyFlySequence = enemy.getBlockSequence();
         int ad = 0;
 		int spadv = 0;
@@ -1229,6 +1231,7 @@ public class PaneFight extends JPanel {
         }
     	if (enemy.getBlockSequence() > 0 && hero.getUsingSkill() != null && isBackStub(hero.getUsingSkill())) {
 			parmMessage.append("背後からの攻撃なので防御できない！\n");
+			enemyFlySequence = 0;
     	}
         // Hit check: attacker Dex + level - 1 + card attack sequence + attack-skill bonus must
         // reach target Dex + block value + speed-skill bonus, and a tie hits. E.g. Dex 4, level 2,
@@ -1277,7 +1280,8 @@ public class PaneFight extends JPanel {
 				enemy.setHitPoint(0);
 				enemy.setCoveringHero(null);
     			enemy.setBlockSequence(0);
-				this.setText(parmMessage.toString() + enemy.getCallName() + "は沈黙した。\n");
+				parmMessage.append(enemy.getCallName() + "は沈黙した。\n");
+				this.setText(parmMessage.toString());
             }
 		} else {
 			parmMessage.append(hero.getCallName() + "の攻撃は" + enemy.getCallName() + "にかわされた！\n");

@@ -579,13 +579,11 @@ public class PaneMAP extends JPanel {
 		} else if (i == 8 && label != null) {
 
 		} else if (i == 9 && label != null) {
-			// Colours are reset before the dialog here, so the gym label turns red even when the
-			// dialog is cancelled.
-			this.resetRoomColor(label);
 			text = label.getText();
 			answer = JOptionPane.showConfirmDialog(this.getParentFrame(), "戦闘訓練ができます。訓練しますか？", "MHS-X", JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 			if (answer == JOptionPane.OK_OPTION) {
+				this.resetRoomColor(label);
 				this.oldColor = Color.red;
 				parent.changePlace(text);
 			}

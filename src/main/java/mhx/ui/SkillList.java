@@ -36,12 +36,14 @@ public class SkillList extends JList {
         if (mode != 0 && e.getButton() != MouseEvent.BUTTON2) {
             return;
         }
-        if (this.getSelectedIndex() < 0) {
+        // The clicked row is described: a middle click does not move the selection.
+        int index = this.locationToIndex(e.getPoint());
+        if (index < 0) {
             return;
         }
         // Row indexes match skillVector indexes because setSkillVector adds exactly one display
         // row per skill, in the same order.
-        Skill skill = (Skill) skillVector.elementAt(this.getSelectedIndex());
+        Skill skill = (Skill) skillVector.elementAt(index);
         String message = skill.getSkillComment();
         String plusCard = skill.getMark();
         String usedCard = skill.getRemark();

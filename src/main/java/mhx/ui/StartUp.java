@@ -215,9 +215,8 @@ public class StartUp extends JDialog {
         // must have loaded the file beforehand.
         if (fileData.containsKey(str + ".heroName") == true) {
             int res = JOptionPane.showConfirmDialog(this, "ファイル" + str + "を上書きしますか？", "Save", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-            // Only an explicit Cancel stops the save. Any other answer, including closing the
-            // dialog, lets the overwrite go ahead.
-            if (res == JOptionPane.CANCEL_OPTION) {
+            // Only OK lets the overwrite go ahead; Cancel or closing the dialog stops the save.
+            if (res != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
@@ -413,7 +412,7 @@ public class StartUp extends JDialog {
             } else {
                 res = JOptionPane.showConfirmDialog(this, "選択されたファイルを全て削除します。よろしいですか？", "File Delete", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             }
-            if (res == JOptionPane.CANCEL_OPTION) {
+            if (res != JOptionPane.OK_OPTION) {
                 return;
             }
             // The full display rows are passed, not just the names before the comma.

@@ -719,6 +719,8 @@ public class IOData {
 		  } else if (tag.getTagName().equalsIgnoreCase("teamid")) { // 所属チーム
 			  hero.setTeam(new Team(Integer.parseInt(
 					  tag.getFirstChild().getNodeValue())));
+		  } else if (tag.getTagName().equalsIgnoreCase("item")) { // 所有アイテム
+			  hero.getItemVector().addElement(new Integer(FUNCTIONS.extParseInt(tag.getAttribute("id"))));
 		  }
 		  // フレンドテーブル
 		  if (tag.getTagName().equalsIgnoreCase("friendtable")) {
@@ -1006,9 +1008,10 @@ public class IOData {
 											Element root,
 											Document document) {
 	Element tag = document.createElement("mission");
-	// mission must not be null. A main mission stores only type MAIN, level and title. Any other
-	// mission is cast to MissionShort for max, teamid, charid and explan, which putStatus reads
-	// back.
+	// mission must not be null. A main mission stores only id, type MAIN, level and title. Any
+	// other mission is cast to MissionShort for max, teamid, charid and explan, which putStatus
+	// reads back.
+	tag.setAttribute("id", String.valueOf(mission.getId()));
 	if (mission.isMainMission()) {
 		tag.setAttribute("type", "MAIN");
 	} else {
@@ -1391,7 +1394,9 @@ public class IOData {
 	 */
 	public static Properties readPropertyFile() throws Exception {
 		 Properties prop = new Properties();
-		 prop.load(new FileInputStream("save/files.properties"));
+		 FileInputStream in = new FileInputStream("save/files.properties");
+		 prop.load(in);
+		 in.close();
 		 return prop;
 	}
 
@@ -1400,8 +1405,9 @@ public class IOData {
 	 * @param prop Properties
 	 */
 	public static void savePropertyFile(Properties prop) throws Exception {
-		 prop.store(new FileOutputStream("save/files.properties"),
-									"mhx flags");
+		 FileOutputStream out = new FileOutputStream("save/files.properties");
+		 prop.store(out, "mhx flags");
+		 out.close();
 	}
 
 	/**
@@ -1438,8 +1444,8 @@ public class IOData {
 						// true has already copied them into the if, so the next that many entries
 						// are skipped to avoid writing them twice. Example: if(a, b), c gives the
 						// list if, a, b, c; skipCount becomes 2, a and b are skipped, and c is
-						// appended.
-						skipCount = elem.getElementsByTagName("*").getLength();
+						// appended. A nested if keeps the larger count of the outer one.
+						skipCount = Math.max(skipCount, elem.getElementsByTagName("*").getLength());
 					}
 				}
 			}
@@ -1599,6 +1605,7 @@ public class IOData {
 				}
 				result.addElement(line);
 			}
+			br.close();
 			return result;
 	}
 

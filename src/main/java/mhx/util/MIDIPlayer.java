@@ -27,7 +27,10 @@ public class MIDIPlayer {
    final String fileName = "midi/" + str;
     //各種ファイル再生（midi）
     try {
-      // The file is looked up under midi/ in the working directory and loops until stopped.
+      // The file is looked up under midi/ in the working directory and loops until stopped. The
+      // clip playing before it stops first.
+      if(onceClip != null)
+          onceClip.stop();
       onceClip = Applet.newAudioClip(new URL("file:" + System.getProperty("user.dir") + "/" + fileName));
       onceClip.loop();
       parmMusic = 1;

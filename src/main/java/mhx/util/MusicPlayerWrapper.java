@@ -42,13 +42,16 @@ public class MusicPlayerWrapper {
     // Only the last three characters are compared, ignoring case, so "a.MP3" plays as mp3.
     final String suffix = str.substring(str.length() - 3);
 
+    // The player of the other kind stops, so only one track plays.
     if ("mid".equalsIgnoreCase(suffix)) {
+      mp3Player.stop();
       midiPlayer.playMidi(str);
       this.mode = "mid";
     }
     else if ("mp3".equalsIgnoreCase(suffix)) {
       // The mp3 folder prefix is added here, while MIDIPlayer adds "midi/" itself.
       final String filename = "mp3/" + str;
+      midiPlayer.playMidi("");
       mp3Player.play(filename, volume);
       this.mode = "mp3";
     }

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mhx.common.Card;
 import mhx.common.Hero;
+import mhx.common.Mission;
 import mhx.common.Skill;
+import mhx.logic.factory.SkillFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +66,9 @@ class FightTest {
         Game.onEdt(() -> f.changePlace("格技場"));
         assertTrue(Game.takeSeen().contains("のチームが敵として立ちはだかった！"));
         assertEquals("fight", CardPlay.mode(f));
+        Game.ANSWERS.add(Game.close());
+        Game.onEdt(() -> f.getPaneFight().cmdQuit.doClick());
+        assertEquals("fight", CardPlay.mode(f)); // closing the question is no retreat
         Game.onEdt(() -> f.getPaneFight().cmdQuit.doClick());
         String seen = Game.takeSeen();
         assertTrue(seen.contains("退却しますか？") && seen.contains("敗北･･･"), seen);
@@ -72,6 +77,38 @@ class FightTest {
         assertSame(mission, f.getParmPlayer().getNowMission());
         assertEquals(offered, missions.size());
         assertEquals("main", CardPlay.mode(f));
+    }
+
+    /** In a main mission a hero who likes the player little attacks him at his place. */
+    @Test
+    void fightEventsComeInAMainMission() throws Exception {
+        FrameMain f = Game.mainScreen();
+        f.getParmPlayer().setNowMission(new Mission("main1"));
+        for (Object o : f.getAllHeroVector()) {
+            ((Hero) o).setFriendShip(1, 0);
+        }
+        CardPlay.run(f, FrameMain.class, "resetList", new Class[] {String.class}, "体育館");
+        for (int i = 0; i < 100 && !"fight".equals(CardPlay.mode(f)); i++) {
+            CardPlay.run(f, FrameMain.class, "doFightEvent", new Class[] {String.class}, "体育館");
+        }
+        assertEquals("fight", CardPlay.mode(f));
+        assertTrue(Game.takeSeen().contains("main1を妨害しようと、"));
+    }
+
+    /** Hovering an enemy who shields another draws a blue line between the two, and it stays. */
+    @Test
+    void anEnemyShieldingAnotherShowsTheBlueLine() throws Exception {
+        FrameMain f = Game.mainScreen();
+        PaneEnemy pe = CardPlay.fight(f, 61, 62).getPaneEnemy();
+        pe.getHero(0).setCoveringHero(pe.getHero(1));
+        Game.onEdt(() -> pe.showCharStatus(pe.getHero(0)));
+        Thread.sleep(500);
+        Game.onEdt(() -> { });
+        java.awt.Point at = f.getLocationOnScreen();
+        java.awt.Robot robot = new java.awt.Robot();
+        // the line runs from (70,150) to (200,155) in the frame
+        assertTrue(java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 152))
+                || java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 153)));
     }
 
     @Test
@@ -137,6 +174,15 @@ class FightTest {
         PaneFight pf = CardPlay.fight(f, 61);
         PaneCharCard pc = pf.getPaneCharCard();
         CardPlay.enemyDeck(pf, "Inform", 1);
+        // a one-skill 幽体離脱 hero's pair of cards leaves nothing behind for the next pair
+        Hero me = pc.getHero(0);
+        me.getSkillVector().add(SkillFactory.createSkill("幽体離脱", 1, "Inform"));
+        CardPlay.play(pc, 0, "Special", 4);
+        CardPlay.hand(pc, "Attack", 1);
+        CardPlay.card(pc, 0);
+        assertTrue(Game.takeSeen().contains("相手を幽体離脱させ、動きを止める"));
+        CardPlay.hero(pf.getPaneEnemy(), 0);
+        me.getSkillVector().clear();
         Hero h30 = pc.getHero(2);
         // two skills: the Special card asks for a second one, whose mark picks 予知 (Block)
         CardPlay.play(pc, 2, "Special", 2);

@@ -148,6 +148,14 @@ public final class Game {
         return d -> press(d, text);
     }
 
+    /** An answer that closes the dialog by its window, as its close box does, instead of a button. */
+    public static Answer close() {
+        return d -> {
+            SwingUtilities.invokeLater(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            return true;
+        };
+    }
+
     /** Presses the first showing, enabled button with this text in the container; false if none. */
     public static boolean press(Container c, String text) throws Exception {
         AbstractButton b = find(c, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing() && x.isEnabled());

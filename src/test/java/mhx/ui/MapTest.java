@@ -66,6 +66,11 @@ class MapTest {
             assertTrue(i < 5 ? hero(f, 2).getPlace().equals("図書館") : hero(f, 2).getPlace().equals("教室"));
         }
         assertTrue(((List<?>) get(f, "parmMissionList")).stream().anyMatch(m -> !offered.contains(m))); // a new mission
+        // the arena's training refused: the player stays at 校庭 and the map still marks it
+        Game.ANSWERS.add(Game.button("Cancel"));
+        Game.onEdt(() -> Game.call(map, "dspGymMousePressed", new Class[] {java.awt.event.MouseEvent.class}, (Object) null));
+        assertEquals(java.awt.Color.red, ((JLabel) Game.get(map, "dspRoom1")).getForeground());
+        assertEquals(java.awt.Color.black, ((JLabel) Game.get(map, "dspGym")).getForeground());
     }
 
     @Test

@@ -182,7 +182,8 @@ class MissionTest {
         String seen = Game.takeSeen();
         assertTrue(seen.startsWith("ヒントが増えた。\n（現在のヒント数0）"), seen);
 
-        // Mission 10: the ruins count at depth 5 once the flag is set, and the search goes on.
+        // Mission 10: the ruins count at depth 5 once the flag is set, and the search ends there,
+        // as mission 9's does, so no deeper level pays again.
         Game.onEdt(() -> {
             Game.set(f, "parmLevel", 5);
             Game.call(f, "checkRuin");
@@ -190,8 +191,8 @@ class MissionTest {
             ((GameStatus) get("gameStatus")).getFlagMap().put("遺跡へ", Boolean.TRUE);
             Game.call(f, "checkRuin");
             assertEquals(4, player().getNowFaceID());
-            assertEquals(5, get("parmLevel"));
-            assertEquals(3, get("parmPageMode"));
+            assertEquals(0, get("parmLevel"));
+            assertEquals(0, get("parmPageMode"));
         });
         assertTrue(Game.takeSeen().contains("遺跡の探索に成功し"));
         Game.onEdt(() -> {

@@ -184,6 +184,7 @@ class SaveLoadTest {
         Hero fifty = frame.getHero(50);
         fifty.getSerifVector().addElement("二言目。");
         fifty.setFriendShip(2, 77);
+        fifty.getItemVector().addElement(Integer.valueOf(1));
         Player p = player(frame);
         p.setNinki(42);
         p.setClearCount(2);
@@ -207,6 +208,7 @@ class SaveLoadTest {
             }
             assertArrayEquals(was.getPlaceArray(), is.getPlaceArray());
             assertEquals(was.getSerifVector(), is.getSerifVector());
+            assertEquals(was.getItemVector(), is.getItemVector());
             assertEquals(was.getFriendTable(), is.getFriendTable());
             assertEquals(was.getTeam().getID(), is.getTeam().getID());
             assertEquals(was.getSkillVector().size(), is.getSkillVector().size());
@@ -251,6 +253,12 @@ class SaveLoadTest {
         assertTrue(seen.contains("ファイルaを上書きしますか？"), seen);
         assertFalse(seen.contains("セーブ完了しました"), seen);
         assertEquals(written, Files.getLastModifiedTime(Paths.get("save/a/_log.xml")).toMillis());
+        Game.ANSWERS.add(file("a", "OK"));
+        Game.ANSWERS.add(Game.close()); // closing the question is no answer either
+        Game.ANSWERS.add(d -> Game.press(d, "Cancel") || Game.press(d, "OK"));
+        click(frame, "mnSave");
+        assertFalse(Game.takeSeen().contains("セーブ完了しました"));
+        assertEquals(written, Files.getLastModifiedTime(Paths.get("save/a/_log.xml")).toMillis());
 
         Game.ANSWERS.add(file("a", "OK"));
         Game.ANSWERS.add(Game.button("OK"));
@@ -266,12 +274,22 @@ class SaveLoadTest {
         frame = Game.mainScreen();
         save(frame, "a");
         save(frame, "b");
-        String[] rows = new String[2];
-        Game.ANSWERS.add(d -> {
+        Game.Answer pickA = d -> {
             StartUp s = (StartUp) d;
             Game.onEdt(() -> s.chkLoad.doClick());
             return file("a", "ファイル削除").answer(d);
-        });
+        };
+        Game.ANSWERS.add(pickA);
+        Game.ANSWERS.add(Game.close()); // closing the question keeps the save
+        Game.ANSWERS.add(d -> Game.press(d, "Cancel") || Game.press(d, "OK"));
+        Game.ANSWERS.add(Game.button("Cancel"));
+        click(frame, "mnStart");
+        Game.ANSWERS.clear();
+        assertTrue(Files.exists(Paths.get("save/a")));
+        assertFalse(Game.takeSeen().contains("削除しました。"));
+
+        String[] rows = new String[2];
+        Game.ANSWERS.add(pickA);
         Game.ANSWERS.add(Game.button("OK"));
         Game.ANSWERS.add(Game.button("OK"));
         Game.ANSWERS.add(d -> {
@@ -303,7 +321,8 @@ class SaveLoadTest {
                 + "<all><char id=\"1\"/></all></mission></missions>");
         Files.writeString(Paths.get("ini/T.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><scenario>"
                 + "<scene id=\"1\" char=\"2\" phase=\"1\"><text>場面の文一。</text><image file=\"p.jpg\"/>"
-                + "<text>場面の文二。</text><text>場面の文三。</text></scene></scenario>");
+                + "<text>場面の文二。</text><text>場面の文三。</text><if type=\"flag\" name=\"x\"><if type=\"flag\" name=\"y\">"
+                + "<text>内の文。</text></if><text>外の文。</text></if></scene></scenario>");
     }
 
     @Test
@@ -322,6 +341,8 @@ class SaveLoadTest {
         click(frame, "btnNext");
         assertEquals("場面の文二。", text(frame));
         save(frame, "m");
+        String saved = Files.readString(Paths.get("save/m/_scene.xml"));
+        assertEquals(saved.indexOf("外の文。"), saved.lastIndexOf("外の文。"), saved); // a nested if copies nothing twice
         assertEquals("p.jpg", keys().getProperty("m.cg"));
         assertEquals("T", keys().getProperty("m.mission"));
 

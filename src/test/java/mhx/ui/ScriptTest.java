@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 import mhx.common.GameStatus;
+import mhx.logic.factory.SkillFactory;
 
 /** Every tag of the shipped scenes, run by reading them; the if types, jumps and the key check. */
 class ScriptTest {
@@ -133,16 +134,26 @@ class ScriptTest {
     @Test
     void skillIfBranchesOnTheChosenSkill() throws Exception {
         FrameMain f = Game.mainScreen();
+        f.getParmPlayer().getSkillVector().add(SkillFactory.createSkill("格闘", 1, "Attack"));
         meet(f, 16);
         Game.ANSWERS.add(Game.button("OK"));
+        // 飛翔 is chosen; a middle click on 格闘's row describes 格闘 and leaves the choice
         Game.ANSWERS.add(d -> {
-            Game.find(d, SkillList.class, x -> true).setSelectedIndex(0);
-            return Game.press(d, "OK");
+            SkillList list = Game.find(d, SkillList.class, x -> true);
+            Game.onEdt(() -> list.setSelectedIndex(1));
+            java.awt.Rectangle r = list.getCellBounds(0, 0);
+            javax.swing.SwingUtilities.invokeLater(() -> list.dispatchEvent(new java.awt.event.MouseEvent(list,
+                    java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON2)));
+            return true;
         });
+        Game.ANSWERS.add(Game.button("OK"));
+        Game.ANSWERS.add(Game.button("OK"));
         assertEquals("能力を選んだ。", next(f));
-        assertTrue(Game.takeSeen().contains("公が飛翔の能力に目覚めた"));
+        String seen = Game.takeSeen();
+        assertTrue(seen.contains("公が飛翔の能力に目覚めた"));
+        assertTrue(seen.contains("(S+Aカード)"), seen);
         assertEquals("能力の後の文。", next(f));
-        assertTrue(f.getParmPlayer().getSkillVector().isEmpty());
+        assertEquals(1, f.getParmPlayer().getSkillVector().size());
     }
 
     @Test
