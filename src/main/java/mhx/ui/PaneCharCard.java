@@ -670,15 +670,16 @@ public class PaneCharCard extends PaneAllCharCard {
       lblBlock2.setBounds(110 + mode * 130, 120, 260, 20);
       lblBlock2.setText(block.getCallName() + "に守られている");
       lblBlock2.setVisible(true);
-      parent.getGraphics().setColor(Color.BLUE);
+      Graphics g = parent.getGraphics();
+      g.setColor(Color.BLUE);
       int x1 = 100 + getHeroIndex(parmHero[mode]) * 130 + 80;
       int y1 = 350 + getHeroIndex(parmHero[mode]) * 5;
       int pos = getHeroIndex(block);
       if (pos < 3 && pos >= 0) {
-        parent.getGraphics().drawLine(x1, y1, 100 + pos * 130 + 80,
-                                      350 + pos * 5);
-        parent.repaint();
+        g.drawLine(x1, y1, 100 + pos * 130 + 80,
+                   350 + pos * 5);
       }
+      g.dispose();
     }
     else {
       lblBlock2.setVisible(false);
@@ -701,15 +702,16 @@ public class PaneCharCard extends PaneAllCharCard {
     // selected hero at x = 70 + enemy slot * 130, y 175.
     if (this.getMode() == PaneCharCard.MODE_FIGHT &&
         parent.getPaneFight().isAttacked()) {
-      parent.getGraphics().setColor(Color.RED);
+      Graphics g = parent.getGraphics();
+      g.setColor(Color.RED);
       int targetx = 110 + getHeroIndex(targetHero) * 130 + 80;
       int targety = 110 + 195;
       Hero enemyHero = parent.getPaneFight().getPaneEnemy().getSelectedHero();
       int targetcx = 70 +
           parent.getPaneFight().getPaneEnemy().getHeroIndex(enemyHero) * 130;
       int targetcy = 175;
-      parent.getGraphics().drawLine(targetx, targety, targetcx, targetcy);
-      parent.repaint();
+      g.drawLine(targetx, targety, targetcx, targetcy);
+      g.dispose();
     }
 
   }

@@ -510,20 +510,22 @@ public class PaneEnemy extends PaneAllCharCard {
       lblBlock2.setBounds(15 + idx * 130, 100, 260, 20);
       lblBlock2.setText(heronCover.getName() + "に守られている");
       lblBlock2.setVisible(true);
-      parent.getGraphics().setColor(Color.BLUE);
+      Graphics g = parent.getGraphics();
+      g.setColor(Color.BLUE);
       int ptCaver = 70 + getHeroIndex(parmHero[idx]) * 130;
       int ptCavereY = 150 + getHeroIndex(parmHero[idx]) * 5;
       int ptCover = 70 + getHeroIndex(heronCover) * 130;
       int ptCoverY = 150 + getHeroIndex(heronCover) * 5;
-      parent.getGraphics().drawLine(ptCaver, ptCavereY, ptCover, ptCoverY); //파란줄
-      parent.repaint();
+      g.drawLine(ptCaver, ptCavereY, ptCover, ptCoverY); //파란줄
+      g.dispose();
     } else {
       lblBlock2.setVisible(false);
     }
 
     // 攻撃中なら攻撃線を引く
     if (parent.getPaneFight().isAttacked()) {
-        parent.getGraphics().setColor(Color.RED);
+        Graphics g = parent.getGraphics();
+        g.setColor(Color.RED);
         PaneCharCard card = parent.getPaneFight().getPaneCharCard();
         // The opposing target is placed 140 + 165 = 305 pixels down, below this pane's 165-pixel
         // top strip. For target index 0, x = 110 + 0 + 80 = 190.
@@ -531,8 +533,8 @@ public class PaneEnemy extends PaneAllCharCard {
         int ptOppositionY = 140 + 165;
         int ptPlayer = 70 + getHeroIndex(getSelectedHero()) * 130;
         int ptPlayerY = 150 + 25;
-        parent.getGraphics().drawLine(ptOpposition, ptOppositionY, ptPlayer, ptPlayerY);
-        parent.repaint();
+        g.drawLine(ptOpposition, ptOppositionY, ptPlayer, ptPlayerY);
+        g.dispose();
     }
 
     if (parmHero[idx].getFlySpeed() > 0) {

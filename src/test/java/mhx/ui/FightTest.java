@@ -107,8 +107,17 @@ class FightTest {
         java.awt.Point at = f.getLocationOnScreen();
         java.awt.Robot robot = new java.awt.Robot();
         // the line runs from (70,150) to (200,155) in the frame
-        assertTrue(java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 152))
-                || java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 153)));
+        java.util.function.BooleanSupplier blue = () -> java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 152))
+                || java.awt.Color.BLUE.equals(robot.getPixelColor(at.x + 135, at.y + 153));
+        assertTrue(blue.getAsBoolean());
+        // once the frame is repainted, hovering the shielded enemy draws the same line from its side
+        Game.onEdt(f::repaint);
+        Thread.sleep(500);
+        assertFalse(blue.getAsBoolean());
+        Game.onEdt(() -> pe.showCharStatus(pe.getHero(1)));
+        Thread.sleep(500);
+        Game.onEdt(() -> { });
+        assertTrue(blue.getAsBoolean());
     }
 
     @Test
