@@ -2523,7 +2523,7 @@ public class FrameMain extends JFrame {
 
 			//**コメント表示
 			String eventComment = "";
-			if(probability>=1){
+			if(probability==1||(probability==2&&parmSelectedHero.getFriendShip(1)<=70)){
 				eventComment += "「この件からは手を引いてもらおうか･･･」\n" + this.parmPlayer.getNowMission().getTitle() + "を妨害しようと、";
 			}else if((probability==2)&&(parmSelectedHero.getFriendShip(1)>70)){
 				eventComment += "「この件からは手を引いてもらおう（それがお前のためだ･･･）」\n" + this.parmPlayer.getNowMission().getTitle() + "を妨害しようと、";

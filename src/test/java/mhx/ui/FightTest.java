@@ -79,20 +79,26 @@ class FightTest {
         assertEquals("main", CardPlay.mode(f));
     }
 
-    /** In a main mission a hero who likes the player little attacks him at his place. */
+    /** In a main mission a hero who likes the player little, or much, attacks him at his place. */
     @Test
     void fightEventsComeInAMainMission() throws Exception {
         FrameMain f = Game.mainScreen();
-        f.getParmPlayer().setNowMission(new Mission("main1"));
-        for (Object o : f.getAllHeroVector()) {
-            ((Hero) o).setFriendShip(1, 0);
-        }
         CardPlay.run(f, FrameMain.class, "resetList", new Class[] {String.class}, "体育館");
-        for (int i = 0; i < 100 && !"fight".equals(CardPlay.mode(f)); i++) {
-            CardPlay.run(f, FrameMain.class, "doFightEvent", new Class[] {String.class}, "体育館");
+        for (int friendship : new int[] {0, 100}) {
+            f.getParmPlayer().setNowMission(new Mission("main1"));
+            for (Object o : f.getAllHeroVector()) {
+                ((Hero) o).setFriendShip(1, friendship);
+            }
+            for (int i = 0; i < 100 && !"fight".equals(CardPlay.mode(f)); i++) {
+                CardPlay.run(f, FrameMain.class, "doFightEvent", new Class[] {String.class}, "体育館");
+            }
+            assertEquals("fight", CardPlay.mode(f));
+            String seen = Game.takeSeen();
+            assertTrue(seen.contains("main1を妨害しようと、"), seen);
+            // a friend warns the player off for his own good
+            assertEquals(friendship > 70, seen.contains("（それがお前のためだ･･･）"), seen);
+            Game.onEdt(() -> f.getPaneFight().cmdQuit.doClick());
         }
-        assertEquals("fight", CardPlay.mode(f));
-        assertTrue(Game.takeSeen().contains("main1を妨害しようと、"));
     }
 
     /** Hovering an enemy who shields another draws a blue line between the two, and it stays. */
