@@ -591,31 +591,31 @@ public class Hero {
 	public Hero getClone(){
 		// Fields not copied below take the constructor defaults, such as place, friendships,
 		// scenes and experience.
-		Hero skill = new Hero();
-		skill.setAge(this.getAge());
-		skill.setAttack(this.getAttack());
-		skill.setBlock(this.getBlock());
-		skill.setCallName(this.getCallName());
-		skill.setCharm(this.getCharm());
-		skill.setComment(this.getComment());
+		Hero clone = new Hero();
+		clone.setAge(this.getAge());
+		clone.setAttack(this.getAttack());
+		clone.setBlock(this.getBlock());
+		clone.setCallName(this.getCallName());
+		clone.setCharm(this.getCharm());
+		clone.setComment(this.getComment());
 
-		skill.setDex(this.getDex());
+		clone.setDex(this.getDex());
 		// Fly speed is not copied; the copy starts at 0.
-		skill.setFlySpeed(0);
-		skill.setHitPoint(this.getHitPoint());
-		skill.setID(this.getID());
-		skill.setImage(this.getImage());
-		skill.setIntelligence(this.getIntelligence());
-		skill.setLevel(this.getLevel());
-		skill.setMaxHitPoint(this.getMaxHitPoint());
-		skill.setName(this.getName());
-		skill.setSex(this.getSex());
+		clone.setFlySpeed(0);
+		clone.setHitPoint(this.getHitPoint());
+		clone.setID(this.getID());
+		clone.setImage(this.getImage());
+		clone.setIntelligence(this.getIntelligence());
+		clone.setLevel(this.getLevel());
+		clone.setMaxHitPoint(this.getMaxHitPoint());
+		clone.setName(this.getName());
+		clone.setSex(this.getSex());
 		// The same Vector is shared, so adding or removing a skill on either hero affects both.
-		skill.setSkillVector(this.getSkillVector());
+		clone.setSkillVector(this.getSkillVector());
 		// The team object is shared with the original, not copied.
-		skill.setTeam(this.getTeam());
+		clone.setTeam(this.getTeam());
 		
-		return skill;
+		return clone;
 	}
 
 	/** BGMファイル名取得
