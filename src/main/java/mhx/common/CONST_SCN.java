@@ -16,8 +16,7 @@ public class CONST_SCN{
         
         // Face numbers start at 1, so 0 or a number above getMaxFaceID() throws
         // ArrayIndexOutOfBoundsException.
-        Phase extface = (Phase)faceTable.elementAt(number-1);
-        return extface;
+        return (Phase)faceTable.elementAt(number-1);
     }
     
     public int getMaxFaceID(){

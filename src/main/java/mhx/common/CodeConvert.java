@@ -68,9 +68,7 @@ public class CodeConvert{
     // at 11.
     int day = turn/4 +1;
     int time = (turn%4)*2 + 9;//9時からスタート
-    String timeText = day+"日　"+ time +"時";
-
-    return timeText;
+    return day+"日　"+ time +"時";
   }
 
   //コード→短い日付文字列
@@ -78,9 +76,7 @@ public class CodeConvert{
     int day = turn/4 +1;
     // Same arithmetic as toTime, but with no space between day and hour.
     int time = (turn%4)*2 + 9;//9時からスタート
-    String timeText = day + "日" + time +"時";
-
-    return timeText;
+    return day + "日" + time +"時";
   }
 
   //コード→方針文字列

@@ -578,9 +578,7 @@ public class Hero {
 		// A random value in [0,1) times the size keeps the index within 0 to size-1.
 		int rORDER = (int)(randome * rMax);
 
-		Skill returnSkill = (Skill)skillVector.elementAt(rORDER);
-
-		return returnSkill;
+		return (Skill)skillVector.elementAt(rORDER);
 	}
 	
 	
