@@ -42,7 +42,7 @@ public class UtilLogic {
 		Vector initDeckVec = getInitDeck();
 		int num = initDeckVec.size();
 		for (int i = 0; i < num; i++) {
-			int index = (int) (Math.random() * (double) initDeckVec.size());
+			int index = (int) (Math.random() * initDeckVec.size());
 			resetVec.addElement(initDeckVec.elementAt(index));
 			initDeckVec.removeElementAt(index);
 		}
@@ -237,7 +237,7 @@ public class UtilLogic {
 			temp.setMaxTurn(maxTurn);
 			if (enemyVec.size() > 0) {
 				Team enemy = (Team) enemyVec.elementAt((int) (Math.random()
-						* (double) enemyVec.size()));
+						* enemyVec.size()));
 				temp.setTeam(enemy);
 				temp.setExplan(enemy.getName() + "のチーム（リーダー："
 						+ enemy.getLeader().getCallName() + "）を倒せ！");
@@ -258,7 +258,7 @@ public class UtilLogic {
 			temp.setType("HELP");
 			temp.setMaxTurn(maxTurn);
 			if (allyVec.size() > 0) {
-				Hero ally = (Hero) allyVec.elementAt((int) (Math.random() * (double) allyVec
+				Hero ally = (Hero) allyVec.elementAt((int) (Math.random() * allyVec
 						.size()));
 				temp.setHero(ally);
 				temp.setExplan("" + ally.getSeimei() + "に会って、地味な作業を手伝う。");
@@ -279,7 +279,7 @@ public class UtilLogic {
 			temp.setType("VOLUNTEER");
 			temp.setMaxTurn(maxTurn);
 			if (allyVec.size() > 0) {
-				Hero hero = (Hero) allyVec.elementAt((int) (Math.random() * (double) allyVec.size()));
+				Hero hero = (Hero) allyVec.elementAt((int) (Math.random() * allyVec.size()));
 				temp.setHero(hero);
 				temp.setExplan("" + hero.getSeimei() + "を手伝って社会奉仕。");
 				mission = temp;
