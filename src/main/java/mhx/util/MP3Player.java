@@ -22,7 +22,7 @@ public class MP3Player implements BasicPlayerListener{
   MP3Player() {
     //Controllerを構築
     player = new BasicPlayer();
-    control = (BasicController)player;
+    control = player;
   }
 
   public void play(String path) {
