@@ -119,7 +119,7 @@ public class PaneCharacter extends JPanel {
     dspCG.setForeground(Color.WHITE);
     dspCG.setBorder(BorderFactory.createEtchedBorder());
     dspCG.setText("NowPrinting...");
-    dspCG.setFont(new java.awt.Font("Dialog", 1, 18));
+    dspCG.setFont(new java.awt.Font("Dialog", Font.BOLD, 18));
     dspCG.setBounds(new Rectangle(259, 12, 240, 360));
     dspJoushi2.setForeground(Color.cyan);
     dspJoushi2.setText("Skill");

@@ -217,8 +217,7 @@ public class PaneMAP extends JPanel {
 		// add below needs explicit bounds.
 		setLayout(null);
 
-		// Style 1 is Font.BOLD.
-		dspRoom1.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRoom1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRoom1.setText("校庭");
 		dspRoom1.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -234,7 +233,7 @@ public class PaneMAP extends JPanel {
 		add(dspRoom1);
 		dspRoom1.setBounds(260, 40, 60, 40);
 
-		dspRoom2.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRoom2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRoom2.setText("教室");
 		dspRoom2.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -247,7 +246,7 @@ public class PaneMAP extends JPanel {
 		add(dspRoom2);
 		dspRoom2.setBounds(190, 90, 70, 40);
 
-		dspTaiikukan.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspTaiikukan.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspTaiikukan.setText("体育館");
 		dspTaiikukan.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -260,7 +259,7 @@ public class PaneMAP extends JPanel {
 		add(dspTaiikukan);
 		dspTaiikukan.setBounds(280, 110, 60, 40);
 
-		dspRoom4.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRoom4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRoom4.setText("図書館");
 		dspRoom4.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -273,7 +272,7 @@ public class PaneMAP extends JPanel {
 		add(dspRoom4);
 		dspRoom4.setBounds(270, 140, 70, 40);
 
-		dspRoom5.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRoom5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRoom5.setText("校門");
 		dspRoom5.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -289,7 +288,7 @@ public class PaneMAP extends JPanel {
 		// visible.
 		dspRoom5.setVisible(false);
 
-		dspRoomBBS.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRoomBBS.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRoomBBS.setText("掲示板");
 		dspRoomBBS.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -302,7 +301,7 @@ public class PaneMAP extends JPanel {
 		add(dspRoomBBS);
 		dspRoomBBS.setBounds(350, 140, 70, 40);
 
-		dspRuin.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspRuin.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspRuin.setText("遺跡");
 		dspRuin.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
@@ -315,7 +314,7 @@ public class PaneMAP extends JPanel {
 		add(dspRuin);
 		dspRuin.setBounds(40, 240, 70, 40);
 
-		dspGym.setFont(new java.awt.Font("Dialog", 1, 15));
+		dspGym.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 		dspGym.setText("格技場");
 		dspGym.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(java.awt.event.MouseEvent evt) {
