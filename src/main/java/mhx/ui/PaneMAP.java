@@ -531,8 +531,8 @@ public class PaneMAP extends JPanel {
 		if (!isPanelEnable) {
 			return;
 		}
-		// 2 is JOptionPane.CANCEL_OPTION, so nothing changes unless a dialog returns OK.
-		int answer = 2;
+		// Nothing changes unless a dialog returns OK.
+		int answer = JOptionPane.CANCEL_OPTION;
 		String text = "";
 
 		// The value of i selects the wording: 1 to 5 ask to go to the place, 6 to look at the
