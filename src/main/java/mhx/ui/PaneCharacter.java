@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.border.EtchedBorder;
 
 import mhx.common.Hero;
 import mhx.util.TextUtility;
@@ -62,7 +63,7 @@ public class PaneCharacter extends JPanel {
   //Component initialization
   private void jbInit() throws Exception  {
   	btnComment.setText("Comment\u25bc");
-  	btnComment.setBorder(BorderFactory.createEtchedBorder(1,Color.GRAY,Color.black));
+  	btnComment.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,Color.GRAY,Color.black));
   	btnComment.addMouseMotionListener(new MouseMotionAdapter(){
 			public void mouseMoved(MouseEvent e){
 				commentMouseMoved(e);
