@@ -275,8 +275,7 @@ public class TableChar extends JPanel {
     }
 
     Vector toTableVector(Vector parmVector,Team parmTeam){
-        Vector resultVector = new Vector();
-        return resultVector;
+        return new Vector();
     }
 
     void jButton1_actionPerformed(ActionEvent e) {
