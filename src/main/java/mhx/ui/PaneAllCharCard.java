@@ -37,8 +37,8 @@ public class PaneAllCharCard  extends JPanel {
 	public JLabel getLblMsg() {
 		return lblMsg;
 	}
-	public void setLblHp(JLabel hp) {
-		this.lblMsg = hp;
+	public void setLblMsg(JLabel lblMsg) {
+		this.lblMsg = lblMsg;
 	}
 
 }
