@@ -622,36 +622,36 @@ public class PaneCharCard extends PaneAllCharCard {
   }
 
   /**
-   * The parameter named mode is the slot index 0 to 5, not the pane mode. Empty slots and
-   * substitute slots 3 to 5 get no status overlay.
+   * The index is the slot 0 to 5. Empty slots and substitute slots 3 to 5 get no status
+   * overlay.
    */
-  private void charMouseMoved(MouseEvent evt, int mode) {
-    if (parmHero[mode] == null) return;
-    if (mode > 2) return;
+  private void charMouseMoved(MouseEvent evt, int index) {
+    if (parmHero[index] == null) return;
+    if (index > 2) return;
     // Overlays sit 10 pixels right of the slot's pane, so slot 2 is at x = 370. The y values 40,
     // 60, 80, 100 and 120 stack the feint, fly, HP and two cover labels.
-    lblHp.setBounds(110 + mode * 130, 80, 160, 20);
-    lblHp.setText("Hp:" + String.valueOf(parmHero[mode].getHitPoint()) + "/" +
-                  parmHero[mode].getMaxHitPoint());
+    lblHp.setBounds(110 + index * 130, 80, 160, 20);
+    lblHp.setText("Hp:" + String.valueOf(parmHero[index].getHitPoint()) + "/" +
+                  parmHero[index].getMaxHitPoint());
     lblHp.setVisible(true);
-    Hero block = parmHero[mode].getCoveringHero();
+    Hero block = parmHero[index].getCoveringHero();
     if (block != null) {
-      lblBlock1.setBounds(110 + mode * 130, 100, 200, 20);
+      lblBlock1.setBounds(110 + index * 130, 100, 200, 20);
       lblBlock1.setVisible(true);
       // A hero whose covering hero is itself is blocking. Otherwise it is covering the other hero.
-      if (parmHero[mode].equals(block)) {
+      if (parmHero[index].equals(block)) {
         lblBlock1.setText("防御中（" + block.getBlockSequence() + "）");
       }
       else {
         lblBlock1.setText(block.getCallName() + "をかばっている（" +
-                          parmHero[mode].getBlockSequence() + "）");
+                          parmHero[index].getBlockSequence() + "）");
         Graphics g = parent.getGraphics();
         g.setColor(Color.BLUE);
         // The cover line joins points at x = 100 + slot * 130 + 80 and y = 350 + slot * 5 in the
         // parent frame; slot 1 is (310, 355). It is drawn only when the other hero sits in an
         // active slot.
-        int x1 = 100 + getHeroIndex(parmHero[mode]) * 130 + 80;
-        int y1 = 350 + getHeroIndex(parmHero[mode]) * 5;
+        int x1 = 100 + getHeroIndex(parmHero[index]) * 130 + 80;
+        int y1 = 350 + getHeroIndex(parmHero[index]) * 5;
         int pos = getHeroIndex(block);
         if (pos < 3 && pos >= 0) {
           g.drawLine(x1, y1, 100 + pos * 130 + 80,
@@ -665,15 +665,15 @@ public class PaneCharCard extends PaneAllCharCard {
     }
     // checkCovered reports who covers this hero. A hero covering itself is excluded here because
     // the block label above already shows it.
-    block = this.checkCovered(parmHero[mode]);
-    if (block != null && !(parmHero[mode].equals(block))) {
-      lblBlock2.setBounds(110 + mode * 130, 120, 260, 20);
+    block = this.checkCovered(parmHero[index]);
+    if (block != null && !(parmHero[index].equals(block))) {
+      lblBlock2.setBounds(110 + index * 130, 120, 260, 20);
       lblBlock2.setText(block.getCallName() + "に守られている");
       lblBlock2.setVisible(true);
       Graphics g = parent.getGraphics();
       g.setColor(Color.BLUE);
-      int x1 = 100 + getHeroIndex(parmHero[mode]) * 130 + 80;
-      int y1 = 350 + getHeroIndex(parmHero[mode]) * 5;
+      int x1 = 100 + getHeroIndex(parmHero[index]) * 130 + 80;
+      int y1 = 350 + getHeroIndex(parmHero[index]) * 5;
       int pos = getHeroIndex(block);
       if (pos < 3 && pos >= 0) {
         g.drawLine(x1, y1, 100 + pos * 130 + 80,
@@ -684,15 +684,15 @@ public class PaneCharCard extends PaneAllCharCard {
     else {
       lblBlock2.setVisible(false);
     }
-    if (parmHero[mode].getFlySpeed() > 0) {
-      lblFly.setBounds(110 + mode * 130, 60, 160, 20);
+    if (parmHero[index].getFlySpeed() > 0) {
+      lblFly.setBounds(110 + index * 130, 60, 160, 20);
       lblFly.setVisible(true);
     }
     else {
       lblFly.setVisible(false);
     }
-    if (!parmHero[mode].isFeintable()) {
-      lblFeint.setBounds(110 + mode * 130, 40, 160, 20);
+    if (!parmHero[index].isFeintable()) {
+      lblFeint.setBounds(110 + index * 130, 40, 160, 20);
       lblFeint.setVisible(true);
     }
     else {
