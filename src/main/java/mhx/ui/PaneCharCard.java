@@ -1697,8 +1697,8 @@ public class PaneCharCard extends PaneAllCharCard {
     return coveredHero;
   }
 
-  public void setCoveredHero(Hero hero2) {
-    coveredHero = hero2;
+  public void setCoveredHero(Hero hero) {
+    coveredHero = hero;
   }
 
   /**
