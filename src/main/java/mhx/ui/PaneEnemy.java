@@ -856,9 +856,9 @@ public class PaneEnemy extends PaneAllCharCard {
 
     // 一人以上選択肢がある場合
     if (cnt > 0) {
-      int selectedID = (int) (Math.random() * cnt);
-      heroSource.setCoveringHero(chars[selectedID]);
-      return chars[selectedID];
+      int selectedIndex = (int) (Math.random() * cnt);
+      heroSource.setCoveringHero(chars[selectedIndex]);
+      return chars[selectedIndex];
     } else {
       return null;
     }
