@@ -945,19 +945,19 @@ public class PaneFight extends JPanel {
 	        
 	        // the two heroes swap sides and the dominating one falls
 	        if (paneEnemy.isContainHero(enemy)) {
-	            int i =this.getHeroIndex(paneCharCard,myHero);
-            	int i2 =this.getEnemyIndex(paneEnemy,enemy);
-            	paneCharCard.setHero(enemy,i);
+	            int heroIndex =this.getHeroIndex(paneCharCard,myHero);
+            	int enemyIndex =this.getEnemyIndex(paneEnemy,enemy);
+            	paneCharCard.setHero(enemy,heroIndex);
             	// The dominating hero falls to 0 hit points and moves to the other side's pane,
             	// while the dominated hero takes its slot.
             	myHero.setHitPoint(0);
-            	paneEnemy.setHero(myHero,i2);
+            	paneEnemy.setHero(myHero,enemyIndex);
             } else {
-                int i =this.getHeroIndex(paneCharCard,enemy);
-            	int i2 =this.getEnemyIndex(paneEnemy,myHero);
-            	paneEnemy.setHero(enemy,i2);
+                int heroIndex =this.getHeroIndex(paneCharCard,enemy);
+            	int enemyIndex =this.getEnemyIndex(paneEnemy,myHero);
+            	paneEnemy.setHero(enemy,enemyIndex);
             	myHero.setHitPoint(0);
-            	paneCharCard.setHero(myHero,i);
+            	paneCharCard.setHero(myHero,heroIndex);
 			}
 	    } else {
 			parmMessage.append(
