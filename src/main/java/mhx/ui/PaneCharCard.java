@@ -796,7 +796,7 @@ public class PaneCharCard extends PaneAllCharCard {
         parent.showCharDialog(parmHero[selectedHeroIndex]);
         return;
       }
-      else if (selectedHero.getSkillVector().size() > 1 && selectedCardFirst != null && parent.getPaneFight().getPhase() == 3) {
+      else if (selectedHero.getSkillVector().size() > 1 && selectedCardFirst != null && parent.getPaneFight().getPhase() == PaneFight.PHASE_CARD) {
         parent.showCharDialog(parmHero[selectedHeroIndex]);
         return;
       }
@@ -818,14 +818,14 @@ public class PaneCharCard extends PaneAllCharCard {
         // The card records the swap as a "Change" with sequence 0 before the fight loop advances.
         selectedCard = new Card("Change", 0);
         parmHero[selectedHeroIndex].setEnable(false);
-        parent.getPaneFight().doLoop(1);
+        parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
       }
       return;
     }
     // While a second card is awaited, clicks on active heroes are ignored.
-    if (parent.getPaneFight().getPhase() == 3) return;
+    if (parent.getPaneFight().getPhase() == PaneFight.PHASE_CARD) return;
   //防御と加速のパターン
-    if (parent.getPaneFight().getPhase() == 1) {
+    if (parent.getPaneFight().getPhase() == PaneFight.PHASE_OBJECT) {
       // Phase 1 waits for the target of a block, speed or cure card already chosen. OK advances
       // with the clicked hero and NO advances with no target. Any other answer leaves the phase
       // unchanged, so another hero can be clicked.
@@ -833,11 +833,11 @@ public class PaneCharCard extends PaneAllCharCard {
         int select = UIUtility.showCardDialog(this, "このキャラクターをかばう？");
         if (select == JOptionPane.OK_OPTION) {
           coveredHero = parmHero[selectedHeroIndex];
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
         else if (select == JOptionPane.NO_OPTION) {
           coveredHero = null;
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
       }
       else if (getSelectedCard().getMark().equalsIgnoreCase("cure")) {
@@ -856,10 +856,10 @@ public class PaneCharCard extends PaneAllCharCard {
                                         "が" + v + "回復した");
           parent.getPaneFight().getParmMessage().
               append(parmHero[selectedHeroIndex].getCallName() + "が" + v + "回復した。\n");
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
         else if (select == JOptionPane.NO_OPTION) {
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
       }
       else if (getSelectedCard().getMark().equalsIgnoreCase("attack")) {
@@ -1341,7 +1341,7 @@ public class PaneCharCard extends PaneAllCharCard {
     // 1, the phase to 0, and the first card is cleared.
     if (selectedHero.getSkillVector().size() > 1 &&
         selectedCardFirst != null &&
-        parent.getPaneFight().getPhase() == 3) {
+        parent.getPaneFight().getPhase() == PaneFight.PHASE_CARD) {
       PaneCard cuCard = this.paneCard[index];
       Skill cSkill = selectedHero.searchSkill(cuCard.getCard().
           getMark());
@@ -1368,7 +1368,7 @@ public class PaneCharCard extends PaneAllCharCard {
         }
         status = 1;
         selectedCardFirst = null;
-        parent.getPaneFight().setPhase(0);
+        parent.getPaneFight().setPhase(PaneFight.PHASE_MINE);
       }
       else {
         String[] ss = {"カードを使う", "Cancel"};
@@ -1383,7 +1383,7 @@ public class PaneCharCard extends PaneAllCharCard {
         }
         status = 1;
         selectedCardFirst = null;
-        parent.getPaneFight().setPhase(0);
+        parent.getPaneFight().setPhase(PaneFight.PHASE_MINE);
       }
     }
     else if (selectedHero.getSkillVector().size() > 1 &&
@@ -1430,7 +1430,7 @@ public class PaneCharCard extends PaneAllCharCard {
         // doSecondCardCommon, which then resets it to 0. For example, a first card of 3 and a
         // second card of 2 give a second card of 5.
         specialSequence += selectedCardFirst.getSequence();
-        parent.getPaneFight().setPhase(3);
+        parent.getPaneFight().setPhase(PaneFight.PHASE_CARD);
         parent.addCard();
         status = 2;
       }
@@ -1438,13 +1438,13 @@ public class PaneCharCard extends PaneAllCharCard {
     }
     else {
       // In the fight, phase 3 means this card is the second of a pair.
-      if (parent.getPaneFight().getPhase() == 3) {
+      if (parent.getPaneFight().getPhase() == PaneFight.PHASE_CARD) {
         int ret = doSecondCard();
         if (ret == 1) {
-          parent.getPaneFight().doLoop(0);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_MINE);
         }
         else if (ret == 2) {
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
         return;
       }
@@ -1452,19 +1452,19 @@ public class PaneCharCard extends PaneAllCharCard {
         // A result of 0 leaves the hero selected so another card can be chosen.
         int ret = doSpecialCardFight();
         if (ret == 1) {
-          parent.getPaneFight().doLoop(0);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_MINE);
         }
         else if (ret == 2) {
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
         else if (ret == 3) {
           specialSequence += selectedCardFirst.getSequence();
-          parent.getPaneFight().doLoop(3);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_CARD);
         }
       }
       else {
         selectedHero.setUsingSkill(null);
-        parent.getPaneFight().doLoop(0);
+        parent.getPaneFight().doLoop(PaneFight.PHASE_MINE);
       }
       return;
     }

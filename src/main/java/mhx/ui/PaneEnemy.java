@@ -579,9 +579,9 @@ public class PaneEnemy extends PaneAllCharCard {
   private void charMouseReleased(int idx, java.awt.event.MouseEvent evt) {
     // Phase 2 ignores clicks. Phase 1 asks whether to use the selected card on this hero. Any
     // other phase opens the character dialog.
-    if (parent.getPaneFight().getPhase() == 2) {
+    if (parent.getPaneFight().getPhase() == PaneFight.PHASE_ENEMY) {
       // フェーズ2ではクリックを無視する
-    } else if (parent.getPaneFight().getPhase() == 1) {
+    } else if (parent.getPaneFight().getPhase() == PaneFight.PHASE_OBJECT) {
       // Empty slots and defeated heroes cannot be targeted.
       if (parmHero[idx] == null || parmHero[idx].getHitPoint() <= 0) {
         return;
@@ -596,10 +596,10 @@ public class PaneEnemy extends PaneAllCharCard {
         // or closing the dialog leaves targetHero unchanged and does not call doLoop.
         if (ret == 0) {
           targetHero = parmHero[idx];
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         } else if (ret == 1) {
           targetHero = null;
-          parent.getPaneFight().doLoop(1);
+          parent.getPaneFight().doLoop(PaneFight.PHASE_OBJECT);
         }
       } else {
         UIUtility.showInformationMessage(this, "敵よりも味方をかばってくれ");
