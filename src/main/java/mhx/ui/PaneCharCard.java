@@ -876,7 +876,7 @@ public class PaneCharCard extends PaneAllCharCard {
     status = 1;
     selectedHero = parmHero[selectedHeroIndex];
     parent.getPaneFight().setMessage("（" + selectedHero.getCallName() + "選択中）カードを選択せよ。");
-    this.setMessage("カードを選択せよ", 1);
+    this.setMessage("カードを選択せよ", PaneAllCharCard.MESSAGE_CARD);
     refresh();
   }
 

@@ -794,25 +794,25 @@ public class PaneFight extends JPanel {
         if (phase != PHASE_CARD) {
 			if (paneCharCard.getSelectedCard().getMark().equalsIgnoreCase("special")) {
 				this.setMessage(first + "特殊能力を使う対象を選択せよ");
-				paneCharCard.setMessage(first + "特殊能力を使う対象を選択せよ",0);
+				paneCharCard.setMessage(first + "特殊能力を使う対象を選択せよ",PaneAllCharCard.MESSAGE_CHAR);
 				paneEnemy.getLblMsg().setVisible(false);
 			} else if (UtilLogic.isAttackMark(paneCharCard.getSelectedCard().getMark())) {
 				this.setMessage(first + "攻撃対象を選択せよ");
 				paneCharCard.getLblMsg().setVisible(false);
-				paneEnemy.setMessage(first + "攻撃対象を選択せよ",0);
+				paneEnemy.setMessage(first + "攻撃対象を選択せよ",PaneAllCharCard.MESSAGE_CHAR);
 				
 			} else if (UtilLogic.isFightBlockMark(paneCharCard.getSelectedCard().getMark())) {
                 this.setMessage(first + "守りたいキャラクターを選択せよ");
-                paneCharCard.setMessage("守りたいキャラクターを選択せよ",0);
+                paneCharCard.setMessage("守りたいキャラクターを選択せよ",PaneAllCharCard.MESSAGE_CHAR);
                 paneEnemy.getLblMsg().setVisible(false);
 			} else if (paneCharCard.getSelectedCard().getMark().equalsIgnoreCase("inform")){
 				this.setMessage(first + "かく乱する対象を選択せよ");
 				paneCharCard.getLblMsg().setVisible(false);
-				paneEnemy.setMessage(first + "かく乱する対象を選択せよ",0);
+				paneEnemy.setMessage(first + "かく乱する対象を選択せよ",PaneAllCharCard.MESSAGE_CHAR);
 			} else if (UtilLogic.isInformMark(paneCharCard.getSelectedCard().getMark())){
 				this.setMessage(first + "対象を選択せよ");
 				paneCharCard.getLblMsg().setVisible(false);
-				paneEnemy.setMessage(first + "対象を選択せよ",0);
+				paneEnemy.setMessage(first + "対象を選択せよ",PaneAllCharCard.MESSAGE_CHAR);
 			} else {
 				this.setMessage(first + "対象を選択せよ");
 			}
