@@ -44,9 +44,6 @@ public class PaneCharCard extends PaneAllCharCard {
    * check-mode second card is pending.
    */
   int status = 0;
-  /**
-   * cardMouseReleased compares this with a plain 0, so MODE_CHECK must stay 0.
-   */
   private int mode = 0;
   public static final int MODE_FIGHT = 1;
   public static final int MODE_CHECK = 0;
@@ -1400,7 +1397,7 @@ public class PaneCharCard extends PaneAllCharCard {
     selectedIndex = index;
     selectedCard = this.paneCard[index].getCard();
     //チェックの場合
-    if (mode == 0) {
+    if (mode == MODE_CHECK) {
       // In check mode every active hero is re-enabled on each card use.
       for (int i = 0; i < 3; i++) {
         if (parmHero[i] != null) {
