@@ -45,8 +45,8 @@ public class PaneCard extends JPanel{
 
 			this.setBackground(new java.awt.Color(255, 255, 255));
 
-			// Font style 1 is bold. Style 3, used below, is bold italic.
-			lblSeq.setFont(new java.awt.Font("Dialog", 1, 24));
+			// Font style 3, used below, is bold italic.
+			lblSeq.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
 			lblSeq.setForeground(java.awt.Color.red);
 			lblSeq.setText("");
 			lblSeq.setPreferredSize(new java.awt.Dimension(40, 40));
