@@ -949,7 +949,7 @@ public class FrameMain extends JFrame {
         jScrollPane1.setViewportView(listCommand);
 
         dspText.setBackground(new java.awt.Color(0, 0, 153));
-        dspText.setFont(new java.awt.Font("ＭＳ Ｐ明朝", 0, 18));
+        dspText.setFont(new java.awt.Font("ＭＳ Ｐ明朝", Font.PLAIN, 18));
         dspText.setForeground(new java.awt.Color(255, 255, 255));
         paneMain.add(dspText);
         dspText.setBounds(20, 30, 660, 460);
@@ -1027,7 +1027,7 @@ public class FrameMain extends JFrame {
         dspGuide.setText("");
         dspGuide.setBackground(new java.awt.Color(250, 250, 200));
 
-        dspTime.setFont(new java.awt.Font("ＭＳ Ｐゴシック", 1, 18));
+        dspTime.setFont(new java.awt.Font("ＭＳ Ｐゴシック", Font.BOLD, 18));
         dspTime.setForeground(new java.awt.Color(255, 255, 255));
         // The clock label is set from the turn count once, at construction; nothing here refreshes
         // it.
@@ -2790,9 +2790,8 @@ public class FrameMain extends JFrame {
 					if(!"dat".equals(l_ext)){
 						l_icon = new ImageIcon("img/_i/" + l_fileValue);
 					}
-					// The image is scaled to the 640x480 view with hint 4, which is
-					// Image.SCALE_SMOOTH.
-					l_icon.setImage(l_icon.getImage().getScaledInstance(640, 480, 4));
+					// The image is scaled to the 640x480 view.
+					l_icon.setImage(l_icon.getImage().getScaledInstance(640, 480, Image.SCALE_SMOOTH));
 					parmNowCGFile = l_fileValue;
 					dspVisualScene.setIcon(l_icon);;
 
