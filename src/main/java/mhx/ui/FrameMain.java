@@ -41,6 +41,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
+import mhx.common.CONST01;
 import mhx.common.CONST_SCN;
 import mhx.common.Card;
 import mhx.common.CodeConvert;
@@ -3468,7 +3469,7 @@ public class FrameMain extends JFrame {
     private void putTeamMember(Team team, Hero h) {
         // The limit of 6 applies only to the player's team. The leader and the player are never
         // offered for removal.
-        if(team.getID() == parmPlayer.getTeam().getID() && h.getTeam().getID() != team.getID() && countTeamMember(team) >= 6) {
+        if(team.getID() == parmPlayer.getTeam().getID() && h.getTeam().getID() != team.getID() && countTeamMember(team) >= CONST01.MAX_TEAM_MEMBER) {
             Vector vt = getTeamMember(team, team.getLeader());
             vt = removeHero(vt, parmPlayer);
             Vector nameVt = toNameList(vt);
@@ -4227,7 +4228,7 @@ public class FrameMain extends JFrame {
      * cardAfterMode, which the caller sets beforehand.
      */
     public void useCard(String inAbility, int inNeedValue) {
-        paneFight.setPhase(0);
+        paneFight.setPhase(PaneFight.PHASE_MINE);
         dCard.getPaneCard().setParmPlayer(parmPlayer);
         dCard.getPaneCard().setSelectedHero(paneCharCard.getSelectedHero(),
                                             paneCharCard.getSelectedCard(), inAbility);
