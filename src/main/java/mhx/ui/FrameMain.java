@@ -219,9 +219,7 @@ public class FrameMain extends JFrame {
         at.translate(0, textl.getAscent() - textl.getDescent());
 
         // テキストからクリッピング領域の Shape を生成する。
-        Shape clipShape = textl.getOutline(at);
-
-        return clipShape;
+        return textl.getOutline(at);
     }
 
     protected Shape clipShape;
@@ -2386,8 +2384,7 @@ public class FrameMain extends JFrame {
 		if(heroCount==0) return null;
 		//ランダムヒロイン取得
 		int heroIndepId = (int)(Math.random()*heroCount);
-		Hero wkHero = (Hero)this.heroListVector.elementAt(heroIndepId);
-		return wkHero;
+		return (Hero)this.heroListVector.elementAt(heroIndepId);
 	}
 	//会話イベント：minusTemp=判定基準値、eventComment=表示コメント
 	private boolean doTalkEvent(String tableName,int minusTemp,String eventComment){
@@ -3408,8 +3405,7 @@ public class FrameMain extends JFrame {
     private void doFight(int mode) {
         doFight(mode, null, null);
     }
-    private void doPlayerTeamEvent(Hero h) {
-        Hero hero = h;
+    private void doPlayerTeamEvent(Hero hero) {
         Team team = parmPlayer.getTeam();
         if(team == null) {
             UIUtility.showInformationMessage(this, parmPlayer.getCallName() +
@@ -3446,7 +3442,6 @@ public class FrameMain extends JFrame {
             team = getTeam(FUNCTIONS.extParseInt(tag.getAttribute("id")));
         }
 
-        new Hero();
         putTeamMember(team, getHero(Integer.parseInt(tag.getAttribute("char"))));
         resetCharCard();
         return scene;
