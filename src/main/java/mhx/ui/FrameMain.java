@@ -3118,11 +3118,11 @@ public class FrameMain extends JFrame {
      * hint maximum advances the Act once per call, up to the last face ID. A failure to load the
      * hero IDs is printed and does not undo the Act change.
      */
-    private boolean checkHint(int auto) {
+    private boolean checkHint(int hintID) {
         boolean ret = false;
 
-        if (!parmNowFace.checkHint(auto)) {
-            parmNowFace.setHint(auto);
+        if (!parmNowFace.checkHint(hintID)) {
+            parmNowFace.setHint(hintID);
             JOptionPane.showMessageDialog(this, "ヒントが増えた。\n（現在のヒント数" + parmNowFace.getHintCount() + "）");
             ret = true;
         }
@@ -3256,14 +3256,14 @@ public class FrameMain extends JFrame {
     }
 
     /**
-     * A hero matching playerTxt by ID is left out; null leaves nobody out.
+     * A hero matching exceptHero by ID is left out; null leaves nobody out.
      */
-    private Vector getTeamMember(Team team, Hero playerTxt) {
+    private Vector getTeamMember(Team team, Hero exceptHero) {
         Vector result = new Vector();
         for (int i = 0; i < allHeroVector.size(); i++) {
             Hero h = (Hero) allHeroVector.elementAt(i);
             if (h.getTeam().getID() == team.getID()) {
-                if (playerTxt == null || h.getID() != playerTxt.getID()) {
+                if (exceptHero == null || h.getID() != exceptHero.getID()) {
                     result.addElement(h);
                 }
             }
@@ -3352,21 +3352,21 @@ public class FrameMain extends JFrame {
         changeMode("fight");
     }
 
-    private void doFight(int mode, String cardType, String enemyMode, String a, String b) {
+    private void doFight(int mode, String cardType, String enemyMode, String addChar, String removeChar) {
         Vector andCardVt = new Vector();
 
         // A set filter string takes priority over cardType. Without either, the whole player team
         // is used with null filters.
-        if (!FUNCTIONS.isNullString(a)) {
+        if (!FUNCTIONS.isNullString(addChar)) {
             andCardVt = getTeamMember(parmPlayer.getTeam(), null);
-            andCardVt = createTmpTeamVector(andCardVt, a, b);
+            andCardVt = createTmpTeamVector(andCardVt, addChar, removeChar);
 
             setCharCard(andCardVt);
         } else if (!FUNCTIONS.isNullString(cardType)) {
             setCharCard(cardType, andCardVt);
         } else {
             andCardVt = getTeamMember(parmPlayer.getTeam(), null);
-            andCardVt = createTmpTeamVector(andCardVt, a, b);
+            andCardVt = createTmpTeamVector(andCardVt, addChar, removeChar);
             setCharCard(andCardVt);
         }
 
@@ -3535,11 +3535,11 @@ public class FrameMain extends JFrame {
         doCardIfScript(mode, value, null, null, null);
     }
 
-    private void doCardIfScript(String mode, int value, String faceVt, String except, String against) {
+    private void doCardIfScript(String mode, int value, String faceVt, String addChar, String removeChar) {
         Vector beforeChkVt = new Vector();
         Vector result = null;
         // A faceVt string replaces the player's team as the starting list. Both paths are then
-        // filtered by except and against.
+        // filtered by addChar and removeChar.
         if(!FUNCTIONS.isNullString(faceVt)) {
             beforeChkVt = createTmpTeamVector(beforeChkVt, faceVt, null);
             result = beforeChkVt;
@@ -3548,7 +3548,7 @@ public class FrameMain extends JFrame {
             result = beforeChkVt;
         }
 
-        result = createTmpTeamVector(result, except, against);
+        result = createTmpTeamVector(result, addChar, removeChar);
         setCharCard(result);
         paneCharCard.setCheckPattern(mode, value);
         changeMode("card");
@@ -4354,8 +4354,8 @@ public class FrameMain extends JFrame {
      * skill takes branch 1 when a skill is chosen. Dialog, card and fight return early without
      * calling diverge here, and attack always takes branch 0.
      */
-    private Scene doIfScript_new(Scene wrkTextVector) throws Exception {
-        Element tmpElementItem = wrkTextVector.getTagTextElement(parmTextIndex);
+    private Scene doIfScript_new(Scene wrkScene) throws Exception {
+        Element tmpElementItem = wrkScene.getTagTextElement(parmTextIndex);
         boolean ifResult = false;
 
         // Cleared here; useCard sets it again when a scenario card check runs.
@@ -4419,7 +4419,7 @@ public class FrameMain extends JFrame {
             // attackは判定せずに分岐する
         } else if (tmpIfType.equalsIgnoreCase("dialog")) {
             doDialogIfScript_new(tmpElementItem.getAttribute("message"));
-            return wrkTextVector;
+            return wrkScene;
         } else if (tmpIfType.equalsIgnoreCase("skill")) {
             ifResult = UIUtility.showSkillDialog(this, this.parmPlayer.getSkillVector()) != null;
         } else if (tmpIfType.equalsIgnoreCase("card")) {
@@ -4444,7 +4444,7 @@ public class FrameMain extends JFrame {
             cardAfterMode = 0;
             doCardIfScript(tmpAbility, tmpNeedLuck, tmpCharName, tmpGuestName,
                            tmpExceptName);
-            return wrkTextVector;
+            return wrkScene;
 
         } else if (tmpIfType.equalsIgnoreCase("fight")) {
             int tmpEnemyID = FUNCTIONS.extParseInt(tmpElementItem.getAttribute(
@@ -4469,7 +4469,7 @@ public class FrameMain extends JFrame {
                 doFight(tmpEnemyID);
             }
 
-            return wrkTextVector;
+            return wrkScene;
 
         }
 
@@ -4479,7 +4479,7 @@ public class FrameMain extends JFrame {
             diverge(0);
         }
 
-        return wrkTextVector;
+        return wrkScene;
     }
 
     /**
@@ -4502,9 +4502,9 @@ public class FrameMain extends JFrame {
 
     }
 
-    private Scene doSelectScript(Scene wrkTextVector) {
+    private Scene doSelectScript(Scene wrkScene) {
 
-        return wrkTextVector;
+        return wrkScene;
 
     }
 
